@@ -1,0 +1,7 @@
+package com.norbeza.ehelloformembers.feature.experienceclass.choosemypackage;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class ChoosePaymentMethodMyPackagePresenter {
+}
