@@ -18,7 +18,7 @@ import java.util.Map;
  * chosen method, requests payment through the model, and hands the returned data back to the view
  * to start the payment.
  */
-interface ChoosePaymentMethodContract {
+public interface ChoosePaymentMethodContract {
 
     interface View<P extends Presenter> extends IBaseNetView<P> {
         /**

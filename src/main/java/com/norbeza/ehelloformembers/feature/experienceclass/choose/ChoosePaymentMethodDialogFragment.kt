@@ -23,8 +23,8 @@ import com.mingyuechunqiu.agile.ui.diaglogfragment.BasePresenterDialogFragment
  * 选择支付方式弹框
  */
 class ChoosePaymentMethodDialogFragment :
-    BasePresenterDialogFragment<ChoosePaymentMethodContract.View<ChoosePaymentMethodContract.Presenter<ChoosePaymentMethodContract.Dao<*, ChoosePaymentMethodContract.Listener>, ChoosePaymentMethodContract.Listener>>, ChoosePaymentMethodContract.Presenter<ChoosePaymentMethodContract.Dao<*, ChoosePaymentMethodContract.Listener>, ChoosePaymentMethodContract.Listener>>(),
-    ChoosePaymentMethodContract.View<ChoosePaymentMethodContract.Presenter<ChoosePaymentMethodContract.Dao<*, ChoosePaymentMethodContract.Listener>, ChoosePaymentMethodContract.Listener>> {
+    BasePresenterDialogFragment<ChoosePaymentMethodContract.View<ChoosePaymentMethodContract.Presenter<*, *>>, ChoosePaymentMethodContract.Presenter<*, *>>(),
+    ChoosePaymentMethodContract.View<ChoosePaymentMethodContract.Presenter<*, *>> {
 
     /**
      * Bundle keys read by the target fragment's callback when a payment is to be launched.
@@ -133,7 +133,7 @@ class ChoosePaymentMethodDialogFragment :
         return view
     }
 
-    override fun setPresenter(presenter: ChoosePaymentMethodContract.Presenter<ChoosePaymentMethodContract.Dao<*, ChoosePaymentMethodContract.Listener>, ChoosePaymentMethodContract.Listener>) {
+    override fun setPresenter(presenter: ChoosePaymentMethodContract.Presenter<*, *>) {
         mPresenter = presenter
     }
 
@@ -149,7 +149,7 @@ class ChoosePaymentMethodDialogFragment :
         return context
     }
 
-    override fun initPresenter(): ChoosePaymentMethodContract.Presenter<ChoosePaymentMethodContract.Dao<*, ChoosePaymentMethodContract.Listener>, ChoosePaymentMethodContract.Listener> {
+    override fun initPresenter(): ChoosePaymentMethodContract.Presenter<*, *> {
         return ChoosePaymentMethodPresenter()
     }
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norbeza.ehelloformembers.R
 import com.norbeza.ehelloformembers.data.bean.netData.PaymentDataNetData
 import com.mingyuechunqiu.agile.data.bean.BaseParamsInfo
+import com.mingyuechunqiu.agile.ui.adapter.ColorDividerItemDecoration
 
 /**
  * 描述:选择支付方式Presenter<br></br>

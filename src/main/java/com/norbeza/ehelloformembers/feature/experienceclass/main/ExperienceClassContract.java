@@ -19,7 +19,7 @@ import java.util.Map;
  *     desc  : 体验课充值套餐页面契约类
  * </pre>
  */
-interface ExperienceClassContract {
+public interface ExperienceClassContract {
 
     /**
      * Callbacks the experience-class recharge page exposes to its presenter.

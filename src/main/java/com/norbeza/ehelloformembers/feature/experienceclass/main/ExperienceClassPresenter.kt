@@ -19,7 +19,7 @@ import com.mingyuechunqiu.agile.feature.logmanager.LogManagerProvider
 
 import io.reactivex.functions.Consumer
 
-class ExperienceClassPresenter : ExperienceClassContract.Presenter<ExperienceClassContract.View<ExperienceClassContract.Listener>,
+class ExperienceClassPresenter : ExperienceClassContract.Presenter<ExperienceClassContract.View<*>,
         ExperienceClassContract.Model<ExperienceClassContract.Listener>>() {
 
     private var mPayEngine: IPayEngine? = null
@@ -128,7 +128,7 @@ class ExperienceClassPresenter : ExperienceClassContract.Presenter<ExperienceCla
                     }
                 }
             }, Consumer {
-                LogManagerProvider.e("callAlipay", it.message)
+                LogManagerProvider.e("callAlipay", it?.message)
             })
             PayEngine.PaymentMethodConstants.PAY_METHOD_WXPAY ->
                 mPayEngine?.callWxpay(mViewRef.get()?.mainActivity,

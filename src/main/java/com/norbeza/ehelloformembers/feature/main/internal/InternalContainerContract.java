@@ -11,7 +11,7 @@ import com.mingyuechunqiu.agile.base.view.IBaseNetView;
  *     desc   : MainActivity中InternalContainer页面的契约类
  * </pre>
  */
-interface InternalContainerContract {
+public interface InternalContainerContract {
 
     /**
      * Marker interface shared by the model and the DAO of this page; it declares no methods yet.

@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * 描述　：封装首页页面所有的接口
  */
-interface FindContract {
+public interface FindContract {
     /**
      * Base presenter for the find page; each request method asks the model for one section, and
      * the results come back through Listener.

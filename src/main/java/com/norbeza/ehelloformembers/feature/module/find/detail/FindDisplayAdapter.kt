@@ -1,6 +1,7 @@
 package com.norbeza.ehelloformembers.feature.module.find.detail
 
 import android.view.View
+import com.norbeza.ehelloformembers.feature.module.find.detail.FindDisplayAdapter.FindDisplayAdapterItem
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -16,6 +17,7 @@ import com.norbeza.ehelloformembers.data.bean.netBean.RecommendVideoCollectionBe
 import com.norbeza.ehelloformembers.data.bean.netBean.RecommendWebBean
 import com.norbeza.ehelloformembers.data.bean.netBean.RecommendWebCollectionBean
 import com.mingyuechunqiu.agile.ui.adapter.ColorDividerItemDecoration
+import com.norbeza.ehelloformembers.ui.adapter.SpaceItemDecoration
 import com.mingyuechunqiu.agile.util.ScreenUtils
 
 /**
@@ -23,10 +25,10 @@ import com.mingyuechunqiu.agile.util.ScreenUtils
  *
  */
 class FindDisplayAdapter(
-    data: MutableList<FindDisplayAdapterItem?>?,
+    data: MutableList<FindDisplayAdapterItem>?,
     private val listener: OnInternalItemClickListener
 ) :
-    BaseMultiItemQuickAdapter<FindDisplayAdapterItem?, BaseViewHolder>(data) {
+    BaseMultiItemQuickAdapter<FindDisplayAdapterItem, BaseViewHolder>(data) {
 
     /**
      * Row types returned by getItemType(); ACTION_TYPE_* and DISPLAY_TYPE_* are not read in this

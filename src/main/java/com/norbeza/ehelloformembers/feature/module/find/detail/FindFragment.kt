@@ -156,7 +156,7 @@ class FindFragment : BaseNetPresenterFragment<FindContract.View<FindContract.Pre
         mSrlRefresh = view.findViewById(R.id.srl_find_refresh)
         mRvRecommend = view.findViewById(R.id.rv_find_display)
         rvNotify = view.findViewById(R.id.rv_find_notify)
-        mSvContainer?.setOnScrollViewScrollChangedListener(ScrollChangedListener())
+        mSvContainer?.setOnScrollViewScrollChangedListener(FindScrollChangedListener())
         context?.let {
             // Top padding equal to the status bar height keeps content below a light, see-through
             // status bar.
@@ -202,7 +202,7 @@ class FindFragment : BaseNetPresenterFragment<FindContract.View<FindContract.Pre
 
         })
 
-        right.setOnClickListener(RightItemClickListener(this))
+        right.setOnClickListener(CourseSystemClickListener(this))
 
 		context?.let { context ->
 			mSrlRefresh?.setRefreshHeader(CustomRefreshHeader(context))
@@ -249,15 +249,15 @@ class FindFragment : BaseNetPresenterFragment<FindContract.View<FindContract.Pre
         videoCollectionBean: RecommendVideoCollectionBean?,
         webCollectionBean: RecommendWebCollectionBean?
     ) {
-        callActivity(CoursePageCallback(title, videoCollectionBean))
+        callActivity(CoursePageTransferDataCallback(title, videoCollectionBean))
     }
 
     override fun playCourseVideo(bean: RecommendVideoBean?) {
-        callActivity(PlayVideoCallback(bean))
+        callActivity(PlayCourseVideoTransferDataCallback(bean))
     }
 
     override fun startWebPage(bean: RecommendWebBean?) {
-        startWebPage(bean?.getDetailUrl())
+        startWebPage(bean?.detailUrl)
     }
 
     override fun showBannerInfo(beanList: List<BannerBean>?) {
@@ -289,7 +289,7 @@ class FindFragment : BaseNetPresenterFragment<FindContract.View<FindContract.Pre
      * @param url 网页地址
      */
     private fun startWebPage(url: String?) {
-        callActivity(WebPageCallback(url))
+        callActivity(WebPageTransferDataCallback(url))
     }
 
     /**
@@ -333,42 +333,7 @@ class FindFragment : BaseNetPresenterFragment<FindContract.View<FindContract.Pre
         findPresenterJava?.getContract()
         rvNotify?.layoutManager = LinearLayoutManager(context,RecyclerView.VERTICAL,false)
         rvNotify?.setAdapter(adapter)
-        findPresenterJava?.onSetInterface(object :FindPresenterJava.onInterface {
-            override fun show(contractId: String, str: String, amount: String, preContractId: String) {
-                var gname: String? = null
-                var gnum = 1
-                var zname: String? = null
-                // The default of 1 means the second row still shows even when only one kind of
-                // item exists. That row is hidden only when a count is exactly 0.
-                var znum = 1
-                val gson = Gson()
-                // A null or malformed str throws here, inside the presenter callback. A gift-less
-                // contract returns before any dialog is shown.
-                val classItemsBean = gson.fromJson(str, FindNotifyBean.ClassItemsBean::class.java)
-                classItemsBean.gift?.let {
-                    it.forEach { gift ->
-                        if (gift.isGift) {
-                            gname = gift.name
-                            // The counts are crossed: a gift item sets znum and a non-gift item
-                            // sets gnum. Meanwhile gname holds the gift name and zname the
-                            // non-gift name. showDialog then prints gname with gnum and zname with
-                            // znum, so each name is paired with the other group's count.
-                            znum = gift.num
-                        } else {
-                            zname = gift.name
-                            gnum = gift.num
-                        }
-                    }
-                }?: kotlin.run {
-                    //如果没有赠品就不走这个方法
-                    return
-                }
-              mMemberId = classItemsBean.memberId
-               mContractId = contractId
-                showDialog(gname,gnum, zname, znum, amount, mContractId, mMemberId)
-            }
-
-        })
+        findPresenterJava?.onSetInterface(FindRefreshItemCallback(this))
     }
 
     /**
@@ -386,7 +351,7 @@ class FindFragment : BaseNetPresenterFragment<FindContract.View<FindContract.Pre
      * memberId 当前登陆用户id
      * contractId 要修改的协议id
      */
-    private var mMemberId = 0
+    var mMemberId = 0
     var mContractId = ""
     var findPresenterJava: FindPresenterJava? = null
 
@@ -837,7 +802,7 @@ class FindFragment : BaseNetPresenterFragment<FindContract.View<FindContract.Pre
             alertDialog9.dismiss()
         }
         bt_ok.setOnClickListener {
-            App.getAppContext().getScheduleModel().changeUserAck(scheduleid)
+            SecondConfirmClickListener(scheduleid, alertDialog9).onClick(it)
             alertDialog9.dismiss()
         }
         tv_no.setOnClickListener {

@@ -138,7 +138,7 @@ class FindPresenter : FindContract.Presenter<FindContract.View<*>, FindContract.
                 }
                 // Item type 4 with an empty name closes the list. It is always appended, even when
                 // the recommend list is null or empty.
-                totalList.add(FindDisplayHeadAdapterItem(itemType = 4, name = ""))
+                totalList.add(FindDisplayHeadAdapterItem(type = 4, name = ""))
                 val adapter = mViewRef.get()?.recommendView?.adapter as? FindDisplayAdapter
                 // The old list is held before setNewData and cleared after the swap, so the
                 // adapter ends up holding only totalList.

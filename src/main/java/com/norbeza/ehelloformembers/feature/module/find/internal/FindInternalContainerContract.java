@@ -10,7 +10,7 @@ import com.mingyuechunqiu.agile.base.view.IBaseNetView;
  * Groups the listener, DAO, view, presenter and model types of this screen so their generic bounds
  * tie each layer to the others.
  */
-interface FindInternalContainerContract {
+public interface FindInternalContainerContract {
 
     interface Listener extends IBaseListener {
 

@@ -10,7 +10,7 @@ import com.mingyuechunqiu.agile.base.view.IBaseNetView;
  * Contract tying the internal container's view, presenter and model together; every member is
  * empty, so it only fixes the generic types.
  */
-interface PersonalInternalContainerContract {
+public interface PersonalInternalContainerContract {
 
     interface Listener extends IBaseListener {
 

@@ -24,6 +24,7 @@ import com.norbeza.ehelloformembers.data.bean.netBean.UploadBean;
 import com.norbeza.ehelloformembers.data.database.UserManager;
 import com.norbeza.ehelloformembers.feature.modifymemberdata.ModifyMemberDataParamsInfo;
 import com.norbeza.ehelloformembers.feature.modifymemberdata.headportrait.HeadPortraitUtils;
+import com.norbeza.ehelloformembers.ui.adapter.SpaceItemDecoration;
 import com.norbeza.ehelloformembers.ui.bottomsheetdialogfragment.CameraBSDialogFragment;
 import com.mingyuechunqiu.agile.data.bean.BaseParamsInfo;
 import com.mingyuechunqiu.agile.feature.logmanager.LogManagerProvider;

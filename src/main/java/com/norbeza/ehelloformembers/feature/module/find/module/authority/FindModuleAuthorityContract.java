@@ -9,7 +9,7 @@ import com.mingyuechunqiu.agile.base.view.IBaseNetView;
  * Contract for the authority screen; it has no DAO layer and declares no methods beyond the base
  * interfaces.
  */
-interface FindModuleAuthorityContract {
+public interface FindModuleAuthorityContract {
 
     interface Listener extends IBaseListener {
 

@@ -108,7 +108,7 @@ class FindModuleAuthorityDialogFragment :
             // A logged-in user whose information is already complete only gets the dialog closed,
             // with no navigation.
             if (UserManager.checkIsLoggedUser()) {//已登录
-                if (!UserManager.getCurrentUser().perfectInfo) {//未完善资料
+                if (!UserManager.currentUser.perfectInfo) {//未完善资料
                     // context is null once the fragment is detached; then no activity is started.
                     if (context != null) {
                         val intent = Intent(context, PIContainerActivity::class.java)

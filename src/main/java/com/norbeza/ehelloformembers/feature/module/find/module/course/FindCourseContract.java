@@ -17,7 +17,7 @@ import java.util.Map;
  * Contract for the course list, which needs member info before it can decide whether a video plays
  * or an authority dialog is shown.
  */
-interface FindCourseContract {
+public interface FindCourseContract {
 
     interface Listener extends IBaseListener {
 

@@ -244,14 +244,14 @@ class FindCourseFragment : BaseToolbarPresenterFragment<FindCourseContract.View<
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPerfectUserInfo(event: PerfectUserInfoEvent) {
-        if (UserManager.getCurrentUser().perfectInfo) {
+        if (UserManager.currentUser.perfectInfo) {
             ToastUtils.showToast("视频已解锁")
         }
         (rvInfo?.adapter as? FindCourseAdapter)?.apply {
             data.forEach {
                 // A video is unlocked when it is free, or when the logged-in user has completed
                 // their profile. Every item is recomputed, so items can be locked again as well.
-                it.beFree = it.video?.isFree() == 1 || UserManager.checkIsLoggedUser() && UserManager.getCurrentUser().perfectInfo
+                it.beFree = it.video?.isFree == 1 || UserManager.checkIsLoggedUser() && UserManager.currentUser.perfectInfo
             }
             notifyDataSetChanged()
         }

@@ -46,7 +46,7 @@ class FindCoursePresenter : FindCourseContract.Presenter<FindCourseContract.View
                         // If no stored user matches the current id, the transaction ends without
                         // changes and the nickname broadcast is not sent.
                         var currentUser = realm.where(User::class.java)
-                            .equalTo("id", UserManager.getCurrentUser().id)
+                            .equalTo("id", UserManager.currentUser.id)
                             .findFirst()
                             ?: return
                         // The query result is a managed object, so it is detached first; edits are
@@ -68,7 +68,7 @@ class FindCoursePresenter : FindCourseContract.Presenter<FindCourseContract.View
                         RealmUtils.saveGuardiansToDB(bean.guardians, currentUser, realm)
                         // isFill equal to 0 marks the profile as complete; this flag later decides
                         // whether paid courses count as free.
-                        UserManager.getCurrentUser().setPerfectInfo(bean.isFill == 0)
+                        UserManager.currentUser.perfectInfo = bean.isFill == 0
                         // This runs last so the detached copy, with every field set above,
                         // replaces the stored user in one write.
                         realm.copyToRealmOrUpdate(currentUser)
@@ -109,7 +109,7 @@ class FindCoursePresenter : FindCourseContract.Presenter<FindCourseContract.View
         list.forEach {
             // A course is playable when it is free, or when a logged-in user has a complete
             // profile.
-            val beFree = (it.isFree == 1 || (UserManager.checkIsLoggedUser() && UserManager.getCurrentUser().perfectInfo))
+            val beFree = (it.isFree == 1 || (UserManager.checkIsLoggedUser() && UserManager.currentUser.perfectInfo))
             adapterItems.add(FindCourseAdapterItem(1, it, beFree))
         }
         val recommendCourseAdapter = FindCourseAdapter(adapterItems)
@@ -123,9 +123,9 @@ class FindCoursePresenter : FindCourseContract.Presenter<FindCourseContract.View
         }
         recommendCourseAdapter.setOnItemChildClickListener { adapter, view, position ->
             val item = adapter.data[position] as? FindCourseAdapterItem
-            if (item != null && item.getBeFree()) {
+            if (item != null && item.beFree) {
                 MobclickAgent.onEvent(MyApplication.getAppContext(), "homepage_all_excellent_courses_click")
-                mViewRef.get()?.playCourseVideo(item.getVideo())
+                mViewRef.get()?.playCourseVideo(item.video)
             } else {
                 mViewRef.get()?.showAuthorityDialog()
             }

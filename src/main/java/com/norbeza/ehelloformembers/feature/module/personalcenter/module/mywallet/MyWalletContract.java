@@ -18,7 +18,7 @@ import java.util.Map;
  * statement lists.
  */
 @SuppressWarnings({"rawtypes"})
-interface MyWalletContract {
+public interface MyWalletContract {
 
     // Each set...Params call fills in paging fields and then sends the matching request; the
     // request... call sends the map as it is.

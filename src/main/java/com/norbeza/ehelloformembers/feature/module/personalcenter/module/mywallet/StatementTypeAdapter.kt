@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norbeza.ehelloformembers.R
+import com.norbeza.ehelloformembers.feature.module.personalcenter.module.mywallet.StatementTypeAdapter.StatementTypeAdapterItem
 
 /**
  * Adapter for the statement type tabs; at most one item shows as selected, tracked by

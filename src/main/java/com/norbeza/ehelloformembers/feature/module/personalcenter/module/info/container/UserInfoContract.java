@@ -12,7 +12,7 @@ import com.mingyuechunqiu.agile.base.view.IBaseNetView;
 /**
  * <p>Description:个人信息界面契约类<p>
  */
-interface UserInfoContract {
+public interface UserInfoContract {
 
     /**
      * The view adds nothing beyond the shared network view contract.

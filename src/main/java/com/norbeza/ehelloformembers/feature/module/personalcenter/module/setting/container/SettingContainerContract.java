@@ -9,7 +9,7 @@ import com.mingyuechunqiu.agile.base.view.IBaseNetView;
  * MVP contract for the settings container screen. It declares only type bounds and adds no
  * behaviour of its own.
  */
-interface SettingContainerContract {
+public interface SettingContainerContract {
 
     interface View<P extends SettingContainerContract.Presenter> extends IBaseNetView<P> {
     }

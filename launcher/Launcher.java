@@ -1,0 +1,151 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
+
+import stubs.server.StubServer;
+
+/**
+ * Starts the app as this machine can: under Robolectric, against the stand-in backend. Begins at the
+ * manifest's launcher activity (or the activity named in launch.args, with key=value extras; i:key=1
+ * and b:key=true give int and boolean extras), follows the activities it starts, clicks the views
+ * named in launch.click (id names, one per step), and for each screen prints its texts and saves
+ * target/screens/NN-Activity.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class Launcher {
+
+    private int mShot;
+
+    @Test
+    public void launch() throws Exception {
+        StubServer.start();
+        String packageName = RuntimeEnvironment.getApplication().getPackageName();
+        String[] args = System.getProperty("launch.args", "").trim().split("\\s+");
+        Intent intent;
+        if (args[0].isEmpty()) {
+            intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName);
+        } else {
+            String name = args[0].contains(".") ? args[0] : findActivity(args[0]);
+            intent = new Intent().setClassName(packageName, name);
+            for (String extra : Arrays.copyOfRange(args, 1, args.length)) {
+                String key = extra.substring(0, extra.indexOf('=')), value = extra.substring(extra.indexOf('=') + 1);
+                if (key.startsWith("i:")) {
+                    intent.putExtra(key.substring(2), Integer.parseInt(value));
+                } else if (key.startsWith("b:")) {
+                    intent.putExtra(key.substring(2), Boolean.parseBoolean(value));
+                } else {
+                    intent.putExtra(key, value);
+                }
+            }
+        }
+        Deque<String> clicks = new ArrayDeque<>();
+        for (String click : System.getProperty("launch.click", "").split(",")) {
+            if (!click.isEmpty()) {
+                clicks.add(click);
+            }
+        }
+        Activity activity = null;
+        for (int screens = 0; intent != null && screens < 12; screens++) {
+            if (intent.getComponent() == null) {
+                System.out.println("== not followed (opens outside the app): " + intent);
+                break;
+            }
+            activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            show(activity);
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (intent == null && !clicks.isEmpty()) {
+                String click = clicks.poll();
+                View view = activity.findViewById(activity.getResources().getIdentifier(click, "id", packageName));
+                System.out.println("== click " + click + (view == null ? ": not on this screen" : ""));
+                if (view != null) {
+                    view.performClick();
+                    show(activity);
+                    intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                }
+            }
+        }
+    }
+
+    private static String findActivity(String simpleName) throws Exception {
+        for (android.content.pm.ActivityInfo info : RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
+                        android.content.pm.PackageManager.GET_ACTIVITIES).activities) {
+            if (info.name.endsWith("." + simpleName)) {
+                return info.name;
+            }
+        }
+        throw new IllegalArgumentException("no activity " + simpleName);
+    }
+
+    /** Lets the app's requests and delayed work run, then prints and saves what shows. */
+    private void show(Activity activity) throws Exception {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+        String name = activity.getClass().getSimpleName();
+        System.out.println("== screen " + (mShot + 1) + ": " + activity.getClass().getName()
+                + (activity.isFinishing() ? " (finishing)" : ""));
+        View root = activity.getWindow().getDecorView();
+        printTexts(root, "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("  dialog:");
+            printTexts(dialog.getWindow().getDecorView(), "    ");
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File file = new File(dir, String.format("%02d-%s.png", ++mShot, name));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("  saved " + file.getPath());
+        } else {
+            mShot++;
+        }
+    }
+
+    private static void printTexts(View view, String indent) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.talkcloud.media.entity;
+
+/**
+ * Stand-in for the live-class SDK's TKVideoFrame (not served here): only named in observer signatures;
+ * the stand-in room carries no media, so none is ever made.
+ */
+public class TKVideoFrame {
+}

@@ -1,0 +1,30 @@
+package stubs.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/** The stand-in backend's endpoints, each computed from the in-memory state and the request. */
+final class Backend {
+
+    private Backend() {
+    }
+
+    static void register(StubServer server) {
+        server.endpoints.put("setting/config", request -> config(server, request));
+    }
+
+    /** App configuration: links, identities, grades and the newest version of the asking client. */
+    private static Object config(StubServer server, StubServer.Request request) throws StubServer.ApiError {
+        String client = request.field("clientName");
+        JsonObject data = new JsonObject();
+        data.add("appConfig", server.state.get("appConfig"));
+        for (JsonElement version : server.array("versions")) {
+            JsonObject v = version.getAsJsonObject();
+            if (client == null || client.equals(v.get("clientName").getAsString())) {
+                data.add("version", v);
+                break;
+            }
+        }
+        return data;
+    }
+}
