@@ -33,7 +33,13 @@ public class Realm implements Closeable {
         mConfiguration = configuration;
     }
 
+    /** The store lives in memory: a new application process starts with it empty. */
     public static synchronized void init(Context context) {
+        if (sContext != context.getApplicationContext()) {
+            synchronized (RealmStore.LOCK) {
+                RealmStore.clear();
+            }
+        }
         sContext = context.getApplicationContext();
     }
 

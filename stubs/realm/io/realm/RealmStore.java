@@ -180,6 +180,10 @@ final class RealmStore {
         return get(field(object.getClass(), name), object);
     }
 
+    static void clear() {
+        ROWS.clear();
+    }
+
     /** Saves the whole store; running the result puts it back (a transaction's rollback). */
     static Runnable snapshot() {
         final Map<Class<?>, List<RealmObject>> rows = new HashMap<>();

@@ -29,8 +29,8 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in backend of the app's servers (api, pay and web hosts; not reachable here): an HTTPS
- * server on 127.0.0.1:443 that answers the paths of APIService from in-memory state seeded by
- * backend.json. The build maps the hosts to this machine (jdk.net.hosts.file) and trusts its key.
+ * server on 127.0.0.1:443 (or the stub.ip address) that answers the paths of APIService from in-memory state seeded by
+ * the data files of stubs/server/data (one per area). The build maps the hosts to this machine (jdk.net.hosts.file) and trusts its key.
  * Every answer is the envelope {code, msg, data} the app's *NetData classes read.
  */
 public final class StubServer {
@@ -92,8 +92,16 @@ public final class StubServer {
     /** Starts the server once per class loader; answers the running one after. */
     public static synchronized StubServer start() {
         if (sInstance == null) {
-            try (InputStream in = StubServer.class.getResourceAsStream("/backend.json")) {
-                JsonObject state = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            try {
+                JsonObject state = new JsonObject();
+                for (String area : Backend.AREAS) {
+                    try (InputStream in = StubServer.class.getResourceAsStream("/" + area + ".json")) {
+                        if (in != null) {
+                            JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject()
+                                    .entrySet().forEach(entry -> state.add(entry.getKey(), entry.getValue()));
+                        }
+                    }
+                }
                 StubServer server = new StubServer(state);
                 server.listen(Integer.getInteger("stub.port", 443));
                 sInstance = server;
@@ -120,7 +128,7 @@ public final class StubServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         try {
-            mServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            mServer = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.ip", "127.0.0.1"), port), 0);
         } catch (BindException e) {
             // Another class loader of this JVM (a second Robolectric sandbox) already serves it.
             return;
