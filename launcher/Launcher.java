@@ -32,7 +32,7 @@ import stubs.server.StubServer;
  * Starts the app as this machine can: under Robolectric, against the stand-in backend. Begins at the
  * manifest's launcher activity (or the activity named in launch.args, with key=value extras; i:key=1
  * and b:key=true give int and boolean extras), follows the activities it starts, clicks the views
- * named in launch.click (id names, one per step), and for each screen prints its texts and saves
+ * named in launch.click (id names or shown texts, one per step), and for each screen prints its texts and saves
  * target/screens/NN-Activity.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +46,10 @@ public class Launcher {
     public void launch() throws Exception {
         StubServer.start();
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
+        // The user allows every permission the app asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
+                .getPackageManager().getPackageInfo(packageName, android.content.pm.PackageManager.GET_PERMISSIONS)
+                .requestedPermissions);
         String[] args = System.getProperty("launch.args", "").trim().split("\\s+");
         Intent intent;
         if (args[0].isEmpty()) {
@@ -72,17 +76,20 @@ public class Launcher {
         }
         Activity activity = null;
         for (int screens = 0; intent != null && screens < 12; screens++) {
-            if (intent.getComponent() == null) {
+            if (intent.getComponent() != null) {
+                activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                        .asSubclass(Activity.class), intent).setup().get();
+                show(activity);
+            } else {
                 System.out.println("== not followed (opens outside the app): " + intent);
-                break;
             }
-            activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
-            show(activity);
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             while (intent == null && !clicks.isEmpty()) {
                 String click = clicks.poll();
                 View view = activity.findViewById(activity.getResources().getIdentifier(click, "id", packageName));
+                if (view == null) {
+                    view = clickableWithText(activity.getWindow().getDecorView(), click);
+                }
                 System.out.println("== click " + click + (view == null ? ": not on this screen" : ""));
                 if (view != null) {
                     view.performClick();
@@ -135,8 +142,28 @@ public class Launcher {
         }
     }
 
+    /** The clickable view that shows the given text (itself or its nearest clickable parent). */
+    private static View clickableWithText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View clickable = view;
+            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            return clickable;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickableWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void printTexts(View view, String indent) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -224,7 +224,7 @@ class MyChildrenPresenter extends MyChildrenContract.Presenter<MyChildrenContrac
                 mUser.setGradeName("0");
             }
         } else {
-            Grade grade = grades.get(optionsIndexTwo);
+            Grade grade = educations.get(optionsIndexOne).getGrades().get(optionsIndexTwo);
             if (grade != null) {
                 info.setGradeId(grade.getId() + "");
                 if (mUser != null) {
