@@ -19,6 +19,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.talkcloud.room.TKRoomManager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -26,13 +28,13 @@ import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
 
-import stubs.server.StubServer;
 
 /**
  * Starts the app as this machine can: under Robolectric, against the stand-in backend. Begins at the
  * manifest's launcher activity (or the activity named in launch.args, with key=value extras; i:key=1
  * and b:key=true give int and boolean extras), follows the activities it starts, clicks the views
- * named in launch.click (id names or shown texts, one per step), and for each screen prints its texts and saves
+ * named in launch.click (id names or shown texts, one per step; id=text types into a field; wait:N,
+ * teacher:begin and teacher:end, see step), and for each screen prints its texts and saves
  * target/screens/NN-Activity.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,15 +43,27 @@ import stubs.server.StubServer;
 public class Launcher {
 
     private int mShot;
+    private String mToast;
 
     @Test
     public void launch() throws Exception {
-        StubServer.start();
+        com.norbeza.ehelloformembers.TestBackend.start();
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         // The user allows every permission the app asks for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
                 .getPackageManager().getPackageInfo(packageName, android.content.pm.PackageManager.GET_PERMISSIONS)
                 .requestedPermissions);
+        // launch.prefs: file:key=value,key=value;file2:... as a host would set them before starting.
+        for (String file : System.getProperty("launch.prefs", "").split(";")) {
+            if (file.contains(":")) {
+                android.content.SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
+                        .getSharedPreferences(file.substring(0, file.indexOf(':')), 0).edit();
+                for (String pair : file.substring(file.indexOf(':') + 1).split(",")) {
+                    editor.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                }
+                editor.apply();
+            }
+        }
         String[] args = System.getProperty("launch.args", "").trim().split("\\s+");
         Intent intent;
         if (args[0].isEmpty()) {
@@ -86,18 +100,59 @@ public class Launcher {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             while (intent == null && !clicks.isEmpty()) {
                 String click = clicks.poll();
+                if (step(click)) {
+                    show(activity);
+                    intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    continue;
+                }
+                String typed = click.contains("=") ? click.substring(click.indexOf('=') + 1) : null;
+                click = typed == null ? click : click.substring(0, click.indexOf('='));
                 View view = activity.findViewById(activity.getResources().getIdentifier(click, "id", packageName));
                 if (view == null) {
                     view = clickableWithText(activity.getWindow().getDecorView(), click);
                 }
-                System.out.println("== click " + click + (view == null ? ": not on this screen" : ""));
-                if (view != null) {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (view == null && dialog != null && dialog.isShowing()) {
+                    view = clickableWithText(dialog.getWindow().getDecorView(), click);
+                }
+                System.out.println("== " + (typed == null ? "click " : "type into ") + click
+                        + (view == null ? ": not on this screen" : ""));
+                if (view instanceof TextView && typed != null) {
+                    ((TextView) view).setText(typed);
+                } else if (view != null) {
                     view.performClick();
                     show(activity);
                     intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 }
             }
         }
+    }
+
+    /**
+     * Steps that are not on the screen: wait:N lets N seconds of real time pass (the app's wall-clock
+     * timers), teacher:begin and teacher:end act as the teacher of the live room through the
+     * live-class SDK stand-in.
+     */
+    private static boolean step(String step) throws InterruptedException {
+        if (step.startsWith("wait:")) {
+            System.out.println("== " + step);
+            long end = System.currentTimeMillis() + 1000L * Integer.parseInt(step.substring(5));
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
+            return true;
+        } else if (step.equals("teacher:begin")) {
+            System.out.println("== the teacher joins, begins the class and publishes video");
+            TKRoomManager.teacher().joinUser("t1", "Ms Lee", 0).joinUser("s1", "小雨", 2).pubMsg("ClassBegin")
+                    .publishVideo("s1").publishVideo("t1");
+            return true;
+        } else if (step.equals("teacher:end")) {
+            System.out.println("== the teacher ends the class");
+            TKRoomManager.teacher().delMsg("ClassBegin");
+            return true;
+        }
+        return false;
     }
 
     private static String findActivity(String simpleName) throws Exception {
@@ -126,6 +181,11 @@ public class Launcher {
         if (dialog != null && dialog.isShowing()) {
             System.out.println("  dialog:");
             printTexts(dialog.getWindow().getDecorView(), "    ");
+        }
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(mToast)) {
+            System.out.println("  toast: " + toast);
+            mToast = toast;
         }
         File dir = new File("target/screens");
         dir.mkdirs();

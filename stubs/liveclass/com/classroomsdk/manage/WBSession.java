@@ -22,4 +22,9 @@ public class WBSession {
     public void addobservers(Context context) {
         mContext = context;
     }
+
+    /** Lets the screen go when the room is left. */
+    public void onRelease() {
+        mContext = null;
+    }
 }

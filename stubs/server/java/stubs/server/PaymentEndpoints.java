@@ -14,8 +14,10 @@ import java.util.Locale;
 
 /**
  * The stand-in backend's endpoints for packages, orders and payments on the pay hosts (issue 9).
- * Orders become statements in "payStatements"; payment only hands out the parameters for the
- * WeChat or Alipay SDK, so a statement stays unpaid (isValid 0) here.
+ * payment.json holds the "packages" on sale, the "trialProducts" (the discover advert names one), the merchant
+ * "payAccounts" and the orders made, "payStatements"; payment only hands out the parameters for the WeChat or
+ * Alipay SDK, so a statement stays unpaid (isValid 0) here. Its "paymentMembers" join the account area's
+ * "members" and its "paymentCoupons" the personal area's "coupons".
  */
 final class PaymentEndpoints {
 
@@ -27,6 +29,8 @@ final class PaymentEndpoints {
     }
 
     static void register(StubServer server) {
+        join(server, "paymentMembers", "members");
+        join(server, "paymentCoupons", "coupons");
         server.endpoints.put("v1/mall/app-mall/package-list", request -> packageList(server, request));
         server.endpoints.put("v1/mall/app-mall/create-order", request -> createPackageOrder(server, request));
         server.endpoints.put("v1/account/app-pay/create-order", request -> createTrialOrder(server, request));
@@ -148,20 +152,14 @@ final class PaymentEndpoints {
         throw new StubServer.ApiError(404, "没有待确认的订单");
     }
 
-    /** The member the token names; the id field, if given, must be that member's. */
+    /** The member the token signs in (AccountEndpoints); the id field, if named, must be that member's. */
     private static JsonObject member(StubServer server, StubServer.Request request, String idField)
             throws StubServer.ApiError {
-        String token = request.field("token") != null ? request.field("token") : request.token;
-        for (JsonElement element : server.array("members")) {
-            JsonObject member = element.getAsJsonObject();
-            if (token != null && token.equals(member.get("token").getAsString())) {
-                if (idField != null && !member.get("id").getAsString().equals(request.required(idField))) {
-                    throw new StubServer.ApiError(400, "会员不符");
-                }
-                return member;
-            }
+        JsonObject member = AccountEndpoints.member(server, request);
+        if (idField != null && !member.get("id").getAsString().equals(request.required(idField))) {
+            throw new StubServer.ApiError(400, "会员不符");
         }
-        throw new StubServer.ApiError(40002, "登录已失效");
+        return member;
     }
 
     private static JsonObject statement(StubServer server, JsonObject member, String kind, String productId,
@@ -187,6 +185,14 @@ final class PaymentEndpoints {
         statement.addProperty("gmtPayment", 0);
         statements.add(statement);
         return statement;
+    }
+
+    /** Adds this area's entries (of payment.json) to another area's list. */
+    private static void join(StubServer server, String from, String to) {
+        JsonElement entries = server.state.remove(from);
+        if (entries != null) {
+            server.array(to).addAll(entries.getAsJsonArray());
+        }
     }
 
     private static JsonObject wrap(JsonObject statement) {

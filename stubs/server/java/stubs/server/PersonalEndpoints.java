@@ -6,8 +6,8 @@ import com.google.gson.JsonObject;
 
 /**
  * The stand-in backend's endpoints for account summary, wallet statements, password change and coupons (issue 8).
- * Per-member data is in "personalAccounts" (by member id) and "coupons" (with memberId) of personal.json; the
- * members themselves are the account area's "members".
+ * Per-member data is in "personalAccounts" (by member id) and "coupons" (with memberId) of personal.json; its
+ * "personalMembers" join the account area's "members", whose records these endpoints use.
  */
 final class PersonalEndpoints {
 
@@ -15,6 +15,7 @@ final class PersonalEndpoints {
     }
 
     static void register(StubServer server) {
+        server.array("members").addAll(server.array("personalMembers"));
         server.endpoints.put("stu_v1/user/account", request -> account(server, request));
         server.endpoints.put("stu_v1/user/account-statement", request -> accountStatement(server, request));
         server.endpoints.put("stu_v1/user/product-card-statement", request -> cardStatement(server, request));
@@ -23,22 +24,9 @@ final class PersonalEndpoints {
         server.endpoints.put("v1/mall/app-mall/coupon-list", request -> coupons(server, request, false));
     }
 
-    /** The member whose token the request carries (form field, else header). */
-    static JsonObject member(StubServer server, StubServer.Request request) throws StubServer.ApiError {
-        String token = request.field("token") != null ? request.field("token") : request.token;
-        if (token != null && !token.isEmpty()) {
-            for (JsonElement member : server.array("members")) {
-                if (token.equals(member.getAsJsonObject().get("token").getAsString())) {
-                    return member.getAsJsonObject();
-                }
-            }
-        }
-        throw new StubServer.ApiError(40002, "登录已失效，请重新登录");
-    }
-
     /** The member's cards, hours, balance and statements. */
     private static JsonObject personal(StubServer server, StubServer.Request request) throws StubServer.ApiError {
-        String id = member(server, request).get("id").getAsString();
+        String id = AccountEndpoints.member(server, request).get("id").getAsString();
         JsonObject personal = server.state.getAsJsonObject("personalAccounts").getAsJsonObject(id);
         if (personal == null) {
             personal = new JsonObject();
@@ -104,7 +92,7 @@ final class PersonalEndpoints {
 
     /** Checks the old MD5 password against the member's, stores the new one and answers the member. */
     private static Object changePassword(StubServer server, StubServer.Request request) throws StubServer.ApiError {
-        JsonObject member = member(server, request);
+        JsonObject member = AccountEndpoints.member(server, request);
         if (!request.required("oldPassword").equalsIgnoreCase(member.get("password").getAsString())) {
             throw new StubServer.ApiError(400, "原密码错误");
         }

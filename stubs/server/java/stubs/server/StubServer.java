@@ -170,6 +170,12 @@ public final class StubServer {
                 synchronized (this) {
                     data = endpoint.answer(request);
                 }
+                if (path.startsWith("ClientAPI/")) {
+                    // The live-class service's web server answers its own JSON, with no envelope.
+                    send(exchange, 200, "application/json; charset=utf-8",
+                            gson.toJson((JsonElement) data).getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 envelope.addProperty("code", 200);
                 envelope.addProperty("msg", "ok");
                 envelope.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.norbeza.ehelloformembers.data.database.UserManager;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -14,10 +17,43 @@ import stubs.server.StubServer;
 /** Test support: the stand-in backend, and time for the app's requests and main-thread work. */
 public final class TestBackend {
 
+    private static android.app.Application sApplication;
+
     private TestBackend() {
     }
 
+    /**
+     * Starts the backend and makes the host behave as a device and a new app process would:
+     * Retrofit delivers callbacks on the main thread (it does so when the VM is Dalvik), and the
+     * signed-in user, the event bus and file providers are made afresh instead of kept from an earlier test (once
+     * per test application, so later calls in a test keep its state).
+     */
     public static StubServer start() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, TestBackend.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+        if (sApplication != RuntimeEnvironment.getApplication()) {
+            sApplication = RuntimeEnvironment.getApplication();
+            UserManager.INSTANCE.clearCurrentUser();
+            // The default EventBus and FileProvider's folders are static: screens of earlier tests
+            // (some never unregister) would take this test's events, sticky ones included.
+            try {
+                java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+                bus.setAccessible(true);
+                bus.set(null, null);
+                java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+                cache.setAccessible(true);
+                ((java.util.Map<?, ?>) cache.get(null)).clear();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         return StubServer.start();
     }
 

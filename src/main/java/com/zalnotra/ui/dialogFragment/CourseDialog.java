@@ -230,7 +230,7 @@ public class CourseDialog extends DialogFragment implements View.OnClickListener
 
         // Stretches the list from its top edge in the window down to the bottom of the screen, so
         // it fills whatever height remains below the header. This runs on every global layout
-        // pass.
+        // pass; only a changed height is set, since setting it asks for another layout pass.
         courseList.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -238,6 +238,9 @@ public class CourseDialog extends DialogFragment implements View.OnClickListener
                 int[] location = new int[2];
                 courseList.getLocationInWindow(location);
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) courseList.getLayoutParams();
+                if (layoutParams.height == ScreenScale.getScreenHeight() - location[1]) {
+                    return;
+                }
                 layoutParams.height = ScreenScale.getScreenHeight() - location[1];
                 courseList.setLayoutParams(layoutParams);
             }

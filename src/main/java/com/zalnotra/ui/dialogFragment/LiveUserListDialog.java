@@ -89,6 +89,7 @@ public class LiveUserListDialog extends DialogFragment implements OnLoadMoreList
                 }
             }
         });
+        rvUserList.setAdapter(userListAdapter);
         srlUserList.setOnLoadMoreListener(this);
         return rootVeiw;
     }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Stand-in for MediaPicker's MediaInfo (not served here): one picked file, its local path and its
- * duration in seconds (0 when unknown).
+ * duration in milliseconds (0 when unknown).
  */
 public class MediaInfo implements Parcelable {
 

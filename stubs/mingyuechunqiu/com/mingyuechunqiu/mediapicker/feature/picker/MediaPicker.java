@@ -169,7 +169,7 @@ public class MediaPicker {
                 toast(context, "文件过大，请选择不超过" + limitSize / 1048576 + "MB的文件");
                 return null;
             }
-            return new MediaInfo(file.getAbsolutePath(), readDurationSeconds(file));
+            return new MediaInfo(file.getAbsolutePath(), readDurationMillis(file));
         }
 
         private static boolean hasSuffix(String name, ArrayList<String> suffixes) {
@@ -182,12 +182,12 @@ public class MediaPicker {
             return false;
         }
 
-        private static long readDurationSeconds(File file) {
+        private static long readDurationMillis(File file) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 retriever.setDataSource(file.getAbsolutePath());
                 String millis = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                return millis == null ? 0 : Long.parseLong(millis) / 1000;
+                return millis == null ? 0 : Long.parseLong(millis);
             } catch (RuntimeException e) {
                 return 0;
             } finally {

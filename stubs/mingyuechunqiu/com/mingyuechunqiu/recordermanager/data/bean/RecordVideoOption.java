@@ -52,7 +52,7 @@ public class RecordVideoOption {
     }
 
     /**
-     * Durations are in seconds.
+     * Durations are in milliseconds.
      */
     public interface OnRecordVideoListener {
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Stand-in for RecorderManager's RecordVideoResultInfo (not served here): the result of a video
- * recording page, the recorded file and its duration in seconds.
+ * recording page, the recorded file and its duration in milliseconds.
  */
 public class RecordVideoResultInfo implements Parcelable {
 

@@ -250,6 +250,8 @@ object UserManager {
                     "user_info",
                     "PREF_token", value
                 )
+                // The schedule and find models read the token under this name.
+                SharedPreferencesUtils.putString(MyApplication.getAppContext(), "ehl", "usertoken", value)
             }
     }
 

@@ -2,12 +2,14 @@ package com.norbeza.ehelloformembers.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ScrollView;
+
+import androidx.core.widget.NestedScrollView;
 
 /**
- * A ScrollView that reports its scroll position to one listener.
+ * A NestedScrollView (its content measured at full height, so a list in it shows every row) that
+ * reports its scroll position to one listener.
  */
-public class CustomScrollView extends ScrollView {
+public class CustomScrollView extends NestedScrollView {
 
     private OnScrollViewScrollChangedListener mListener;
 

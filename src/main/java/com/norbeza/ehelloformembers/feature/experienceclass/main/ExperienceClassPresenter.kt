@@ -125,6 +125,8 @@ class ExperienceClassPresenter : ExperienceClassContract.Presenter<ExperienceCla
                         val mainViewModel = ViewModelProviders.of(mViewRef.get()!!.mainActivity)
                                 .get(MainViewModel::class.java)
                         mainViewModel.hasPurchasedAdvertisement.value = true
+                    } else {
+                        showToast(R.string.error_pay_experience_class)
                     }
                 }
             }, Consumer {

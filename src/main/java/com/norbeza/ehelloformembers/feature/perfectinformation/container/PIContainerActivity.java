@@ -385,10 +385,10 @@ public class PIContainerActivity extends BaseToolbarPresenterActivity<PIContaine
         // The request carries only this single order-1 guardian, serialized to JSON, not the full
         // list.
         mSampleGuardians.add(mTmpGuardian);
-        // When the list is null a new empty list is set, but mTmpGuardian is not added to it; it
-        // still goes into the request.
+        // When the list is null a new list is set with mTmpGuardian, as it goes into the request.
         if(mUser.getGuardians() == null){
             mUser.setGuardians(new RealmList<>());
+            mUser.getGuardians().add(mTmpGuardian);
         }else{
             boolean isFindOrders = false;
             for(Guardian guardian : mUser.getGuardians()){

@@ -41,9 +41,7 @@ public class FindPresenterJava {
                     return;
                 }
                 if (!TextUtils.isEmpty(memberBean.getToken())) {
-                    // The value stored as the token is the member id, not the token from the login
-                    // response.
-                    UserManager.INSTANCE.getCurrentUser().setToken(memberBean.getId());
+                    UserManager.INSTANCE.getCurrentUser().setToken(memberBean.getToken());
 
                     Log.i("zhf",memberBean.getId()+"");
 

@@ -32,8 +32,9 @@ public class ScheduleRefreshModel {
     private FinishScheduleCallback mfinishScheduleCallback;
 
     /**
-     * Calls the registered Callback only when code is 200 and the schedule is non-null; other
-     * codes only toast the message, and errors are only printed.
+     * Calls the registered Callback when code is 200 with data, also when the member has no
+     * schedule (so the entrance is hidden); other codes only toast the message, and errors are
+     * only printed.
      */
     public void getLatestSchedule() {
         String token = SPUtils.getString(MyApplication.getAppContext(),"ehl","usertoken");
@@ -51,10 +52,8 @@ public class ScheduleRefreshModel {
 
                     @Override
                     public void onNext(SchedulesBean schedulesBean) {
-                        // A null getData() here would throw inside onNext, so a 200 response is
-                        // expected to carry data.
                         if (schedulesBean.getCode()==200){
-                            if (schedulesBean.getData().getSchedule() != null) {
+                            if (schedulesBean.getData() != null) {
                                 // mcallback is null unless getData was called first, which would
                                 // throw here.
                                 mcallback.getSuccess(schedulesBean);

@@ -35,7 +35,8 @@ class HomeworkJSContainerModel extends HomeworkJSContainerContract.Model<Homewor
 
     @Override
     protected void reRequest(Map<String, String> map) {
-
+        // The renewed token goes in the request header, so the upload is sent again as it was.
+        getRequest(getParamsInfo());
     }
 
     @Override

@@ -111,7 +111,7 @@ class HomeworkVideoPresenter extends HomeworkVideoContract.Presenter<HomeworkVid
         }
         pausePlayVideo(true);
         if (getListener() != null) {
-            getListener().onClickConfirm(getFilePath(), mDuration);
+            getListener().onClickConfirm(getFilePath(), mDuration * 1000);
         }
     }
 
@@ -121,7 +121,7 @@ class HomeworkVideoPresenter extends HomeworkVideoContract.Presenter<HomeworkVid
     @Override
     void onClickCancel() {
         if (getListener() != null) {
-            getListener().onClickCancel(getFilePath(), mDuration);
+            getListener().onClickCancel(getFilePath(), mDuration * 1000);
         }
         mDuration = 0;
         showTiming();
@@ -241,7 +241,7 @@ class HomeworkVideoPresenter extends HomeworkVideoContract.Presenter<HomeworkVid
             return;
         }
         if (getListener() != null) {
-            getListener().onCompleteRecordVideo(getFilePath(), mDuration);
+            getListener().onCompleteRecordVideo(getFilePath(), mDuration * 1000);
         }
         // The camera gives the surface over to the player.
         releaseCamera();

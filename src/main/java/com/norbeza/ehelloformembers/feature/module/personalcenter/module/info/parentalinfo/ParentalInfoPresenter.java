@@ -249,9 +249,9 @@ class ParentalInfoPresenter extends ParentalInfoContract.Presenter<ParentalInfoC
             return;
         }
         Realm realm = RealmUtils.getDefaultInstance();
-        // Work on an unmanaged copy of the user, then write it back with copyToRealmOrUpdate. When
-        // there are no guardians yet, the edited one is added; otherwise only the guardian with
-        // the same order is updated.
+        // Work on an unmanaged copy of the user, then write it back with copyToRealmOrUpdate. The
+        // edited guardian is added when none with its order is stored yet; otherwise that one is
+        // updated.
         realm.executeTransactionAsync(realm1 -> {
             String userName = UserManager.INSTANCE.getCurrentUser().getLatestName();
             User user = realm1.where(User.class).equalTo("name", userName).findFirst();
@@ -260,12 +260,17 @@ class ParentalInfoPresenter extends ParentalInfoContract.Presenter<ParentalInfoC
                 if (mUser.getGuardians().size() == 0) {
                     mUser.getGuardians().add(mOption.getGuardian());
                 } else {
+                    boolean stored = false;
                     for (Guardian guardian : mUser.getGuardians()) {
                         if (guardian.getOrder().equals(mOption.getGuardian().getOrder())) {
+                            stored = true;
                             guardian.setName(mOption.getGuardian().getName());
                             guardian.setIdentity(mOption.getGuardian().getIdentity());
                             guardian.setMobile(mOption.getGuardian().getMobile());
                         }
+                    }
+                    if (!stored) {
+                        mUser.getGuardians().add(mOption.getGuardian());
                     }
                 }
                 realm1.copyToRealmOrUpdate(mUser);

@@ -1,0 +1,156 @@
+package com.norbeza.ehelloformembers.feature.module.timetable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.norbeza.ehelloformembers.R;
+import com.norbeza.ehelloformembers.TestBackend;
+import com.norbeza.ehelloformembers.base.basezhf.SPUtils;
+import com.norbeza.ehelloformembers.data.bean.netBean.MemberBean;
+import com.norbeza.ehelloformembers.data.database.realmdb.RealmUtils;
+import com.norbeza.ehelloformembers.feature.main.container.MainActivity;
+import com.norbeza.ehelloformembers.feature.module.timetable.detail.TimetableLiveStudioService;
+import com.norbeza.ehelloformembers.feature.welcome.SplashActivity;
+import com.norbeza.ehelloformembers.ui.widget.BottomNavigationBar;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Test support for the timetable and schedule tests: a member of data/timetable.json signed in as the
+ * sign-in screen leaves it, the app started from its launcher onto the timetable tab, and view lookups.
+ */
+public final class TimetableTestSupport {
+
+    private TimetableTestSupport() {
+    }
+
+    /**
+     * Starts the backend and stores member 60x as signed in with the token of its latest sign-in.
+     * Retrofit's callbacks come on the main thread as on a device; the list's bound service is served
+     * as Android would.
+     */
+    public static void signIn(String id) {
+        System.setProperty("java.vm.name", "Dalvik");
+        String token = null;
+        for (JsonElement member : TestBackend.start().state().getAsJsonArray("members")) {
+            if (id.equals(member.getAsJsonObject().get("id").getAsString())) {
+                token = member.getAsJsonObject().get("token").getAsString();
+            }
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        MemberBean member = new Gson().fromJson("{\"id\":\"" + id + "\",\"username\":\"13800000" + id + "\",\"token\":\""
+                + token + "\",\"nickname\":\"member " + id + "\"}", MemberBean.class);
+        RealmUtils.saveUserInfo("13800000" + id, "secret" + id, token, 0, member, false, null);
+        SPUtils.putString(app, "ehl", "usertoken", token);
+        TimetableLiveStudioService service = Robolectric.setupService(TimetableLiveStudioService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, TimetableLiveStudioService.class), service.onBind(null));
+        TestBackend.settle();
+    }
+
+    /** The launcher screen, then the main screen it opens, with the timetable tab selected. */
+    public static ActivityController<MainActivity> openTimetable() {
+        ActivityController<MainActivity> main = startMain();
+        selectTimetableTab(main.get());
+        return main;
+    }
+
+    /** The launcher screen, then the main screen it opens. */
+    public static ActivityController<MainActivity> startMain() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        TestBackend.settle();
+        TestBackend.nextStartedActivity();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TestBackend.settle();
+        return main;
+    }
+
+    public static void selectTimetableTab(Activity main) {
+        find(main.getWindow().getDecorView(), BottomNavigationBar.class).selectTabItem(1);
+        TestBackend.settle();
+    }
+
+    public static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the shown text views under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The latest showing dialog whose tv_title reads the title, or null. */
+    public static Dialog dialogTitled(String title) {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View view = dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(R.id.tv_title) : null;
+            if (view instanceof TextView && title.contentEquals(((TextView) view).getText())) {
+                found = dialog;
+            }
+        }
+        return found;
+    }
+
+    /** Clicks the view of the dialog, then lets the app work. */
+    public static void click(Dialog dialog, int id) {
+        dialog.getWindow().getDecorView().findViewById(id).performClick();
+        TestBackend.settle();
+    }
+
+    /** A finger drag on the view by dy pixels (down when positive), then let go. */
+    public static void drag(View view, float dy) {
+        long time = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, x, y + dy * step / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+        TestBackend.settle();
+    }
+}
