@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.norbeza.ehelloformembers.feature.module.timetable.detail.TimetableLiveStudioService;
 import com.talkcloud.room.TKRoomManager;
 
 import java.io.File;
@@ -64,6 +65,11 @@ public class Launcher {
                 editor.apply();
             }
         }
+        // Android hands a bound service's binder to the app; this host does so only when told
+        // (the timetable list binds its live-studio service).
+        android.app.Service studio = Robolectric.setupService(TimetableLiveStudioService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new android.content
+                .ComponentName(RuntimeEnvironment.getApplication(), TimetableLiveStudioService.class), studio.onBind(null));
         String[] args = System.getProperty("launch.args", "").trim().split("\\s+");
         Intent intent;
         if (args[0].isEmpty()) {

@@ -177,7 +177,7 @@ public final class StubServer {
                     return;
                 }
                 envelope.addProperty("code", 200);
-                envelope.addProperty("msg", "ok");
+                envelope.addProperty("msg", "成功");
                 envelope.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
             } catch (ApiError e) {
                 envelope.addProperty("code", e.code);

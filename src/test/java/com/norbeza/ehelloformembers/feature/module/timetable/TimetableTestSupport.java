@@ -12,15 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.norbeza.ehelloformembers.R;
 import com.norbeza.ehelloformembers.TestBackend;
-import com.norbeza.ehelloformembers.base.basezhf.SPUtils;
-import com.norbeza.ehelloformembers.data.bean.netBean.MemberBean;
-import com.norbeza.ehelloformembers.data.database.realmdb.RealmUtils;
 import com.norbeza.ehelloformembers.feature.main.container.MainActivity;
 import com.norbeza.ehelloformembers.feature.module.timetable.detail.TimetableLiveStudioService;
+import com.norbeza.ehelloformembers.feature.sign.login.TestSignIn;
 import com.norbeza.ehelloformembers.feature.welcome.SplashActivity;
 import com.norbeza.ehelloformembers.ui.widget.BottomNavigationBar;
 
@@ -33,36 +29,36 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Test support for the timetable and schedule tests: a member of data/timetable.json signed in as the
- * sign-in screen leaves it, the app started from its launcher onto the timetable tab, and view lookups.
+ * Test support for the timetable and schedule tests: a member of data/timetable.json signed in, the app
+ * started from its launcher onto the timetable tab, and view lookups.
  */
 public final class TimetableTestSupport {
+
+    private static TimetableLiveStudioService sService;
 
     private TimetableTestSupport() {
     }
 
     /**
-     * Starts the backend and stores member 60x as signed in with the token of its latest sign-in.
-     * Retrofit's callbacks come on the main thread as on a device; the list's bound service is served
-     * as Android would.
+     * Starts the backend and signs member 60x of data/timetable.json in (as LoginUtils does). The
+     * list's bound service is served as Android would (the host hands out no binder by itself).
      */
     public static void signIn(String id) {
-        System.setProperty("java.vm.name", "Dalvik");
-        String token = null;
-        for (JsonElement member : TestBackend.start().state().getAsJsonArray("members")) {
-            if (id.equals(member.getAsJsonObject().get("id").getAsString())) {
-                token = member.getAsJsonObject().get("token").getAsString();
-            }
-        }
+        TestBackend.start();
+        TestSignIn.signIn("13800000" + id, "secret" + id);
         Application app = RuntimeEnvironment.getApplication();
-        MemberBean member = new Gson().fromJson("{\"id\":\"" + id + "\",\"username\":\"13800000" + id + "\",\"token\":\""
-                + token + "\",\"nickname\":\"member " + id + "\"}", MemberBean.class);
-        RealmUtils.saveUserInfo("13800000" + id, "secret" + id, token, 0, member, false, null);
-        SPUtils.putString(app, "ehl", "usertoken", token);
-        TimetableLiveStudioService service = Robolectric.setupService(TimetableLiveStudioService.class);
+        sService = Robolectric.setupService(TimetableLiveStudioService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, TimetableLiveStudioService.class), service.onBind(null));
+                new ComponentName(app, TimetableLiveStudioService.class), sService.onBind(null));
         TestBackend.settle();
+    }
+
+    /** Ends the list's service (and its timer) as the system does once the test's screens are gone. */
+    public static void stopService() {
+        if (sService != null) {
+            sService.onDestroy();
+            sService = null;
+        }
     }
 
     /** The launcher screen, then the main screen it opens, with the timetable tab selected. */
@@ -148,7 +144,8 @@ public final class TimetableTestSupport {
         float y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int step = 1; step <= 10; step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, x, y + dy * step / 10, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, x,
+                    y + dy * step / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
         TestBackend.settle();

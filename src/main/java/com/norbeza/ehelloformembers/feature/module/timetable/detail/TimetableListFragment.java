@@ -229,7 +229,6 @@ public class TimetableListFragment extends BaseNetPresenterFragment<TimetableCon
 
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
         setDarkStatusBar();
         View v = inflater.inflate(R.layout.fragment_timetable_list, container, false);
         srlUpFetch = v.findViewById(R.id.srl_timetable_list_up_fetch);
@@ -291,6 +290,9 @@ public class TimetableListFragment extends BaseNetPresenterFragment<TimetableCon
         });
         btnJumpToToday.setOnClickListener((View theV) -> mPresenter.jumpToToday());
         scheduleRefreshModel = new ScheduleRefreshModel();
+        // Registered last: a sticky push already waiting is delivered at once and needs the views
+        // and the model.
+        EventBus.getDefault().register(this);
         return v;
     }
 

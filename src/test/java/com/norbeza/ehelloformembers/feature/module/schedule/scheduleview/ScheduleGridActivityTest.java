@@ -16,7 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norbeza.ehelloformembers.R;
 import com.norbeza.ehelloformembers.TestBackend;
+import com.norbeza.ehelloformembers.feature.module.timetable.TimetableTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,9 +31,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleGridActivityTest {
 
-    /** Grid cells (row of the time * 8 + week day) of member 601's plans 60111 (Mon, Wed 19:00) and 60112 (Tue, Thu 19:00). */
+    /** Grid cells (time row * 8 + week day) of member 601's plans 60111 (Mon, Wed 19:00) and 60112 (Tue, Thu 19:00). */
     private static final int PLAN_1 = 2 * 8 + 1;
     private static final int PLAN_2 = 2 * 8 + 2;
+
+    @After
+    public void stopService() {
+        TimetableTestSupport.stopService();
+    }
 
     @Test
     public void gridJoinsAtLeastTheMinimumPlansThenLeavesForTheNextRound() {
@@ -40,7 +47,8 @@ public class ScheduleGridActivityTest {
         assertEquals("我要参与排课", ((TextView) main.findViewById(R.id.tv_rl_title)).getText().toString());
         main.findViewById(R.id.rl_schedule).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<ScheduleGridActivity> controller = Robolectric.buildActivity(ScheduleGridActivity.class, opened).setup();
+        ActivityController<ScheduleGridActivity> controller =
+                Robolectric.buildActivity(ScheduleGridActivity.class, opened).setup();
         ScheduleGridActivity grid = controller.get();
         TestBackend.settle();
         RecyclerView cells = grid.findViewById(R.id.rv);
@@ -58,7 +66,8 @@ public class ScheduleGridActivityTest {
         TestBackend.settle();
         grid.findViewById(R.id.bt_one).performClick();
         TestBackend.settle();
-        assertEquals(grid.getString(R.string.schedule_bt_replacetime), ((TextView) grid.findViewById(R.id.bt_one)).getText().toString());
+        assertEquals(grid.getString(R.string.schedule_bt_replacetime),
+                ((TextView) grid.findViewById(R.id.bt_one)).getText().toString());
         assertEquals("4", cell(cells, PLAN_1).getText().toString());
         assertEquals("6", cell(cells, PLAN_2).getText().toString());
 

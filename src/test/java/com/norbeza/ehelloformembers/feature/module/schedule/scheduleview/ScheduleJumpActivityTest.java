@@ -18,7 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norbeza.ehelloformembers.R;
 import com.norbeza.ehelloformembers.TestBackend;
+import com.norbeza.ehelloformembers.feature.module.timetable.TimetableTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 /** Joining a formed class from the timetable's join icon: the classes offered, two confirms, the result. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleJumpActivityTest {
+
+    @After
+    public void stopService() {
+        TimetableTestSupport.stopService();
+    }
 
     @Test
     public void joinIconListsFormedClassesAndJoiningOneTakesTwoConfirms() {

@@ -17,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.haibin.calendarview.CalendarView;
 import com.norbeza.ehelloformembers.R;
 import com.norbeza.ehelloformembers.TestBackend;
+import com.norbeza.ehelloformembers.feature.module.timetable.TimetableTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,11 @@ public class TimetableCalendarFragmentTest {
 
     /** Days (from today) of member 601's courses in data/timetable.json. */
     private static final int[] COURSE_DAYS = {-50, -20, 0, 7, 14, 21, 28, 35, 42, 49, 56, 63, 70, 77, 84};
+
+    @After
+    public void stopService() {
+        TimetableTestSupport.stopService();
+    }
 
     @Test
     public void calendarMarksCourseDaysAndListsTheTappedDay() {

@@ -27,9 +27,11 @@ import com.norbeza.ehelloformembers.TestBackend;
 import com.norbeza.ehelloformembers.data.bean.netBean.ClassOrderBean;
 import com.norbeza.ehelloformembers.feature.livebroadcast.container.LiveBroadcastContainerActivity;
 import com.norbeza.ehelloformembers.feature.main.container.MainActivity;
+import com.norbeza.ehelloformembers.feature.module.timetable.TimetableTestSupport;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +54,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class TimetableListFragmentTest {
 
     private static final long DAY = 86400000L;
+
+    @After
+    public void stopService() {
+        TimetableTestSupport.stopService();
+    }
 
     @Test
     public void listPagesThirtyDayWindowsBothWaysAndJumpsToToday() throws ReflectiveOperationException {
@@ -150,7 +157,8 @@ public class TimetableListFragmentTest {
         ClassOrderBean running = course("running", now - 600, now + 600);
         ClassOrderBean later = course("later", now + 3600, now + 7200);
         TimetableLiveStudioService service = Robolectric.setupService(TimetableLiveStudioService.class);
-        TimetableLiveStudioService.LiveStudioBinder binder = (TimetableLiveStudioService.LiveStudioBinder) service.onBind(null);
+        TimetableLiveStudioService.LiveStudioBinder binder =
+                (TimetableLiveStudioService.LiveStudioBinder) service.onBind(null);
         List<ClassOrderBean> reported = new CopyOnWriteArrayList<>();
         binder.setOnCheckTodayCourseListener((isLive, bean) -> reported.add(isLive ? bean : course("none", 0, 0)));
 

@@ -25,19 +25,24 @@ import com.norbeza.ehelloformembers.base.basezhf.SPUtils;
 import com.norbeza.ehelloformembers.data.bean.localBean.ContractPushData;
 import com.norbeza.ehelloformembers.feature.main.container.MainActivity;
 import com.norbeza.ehelloformembers.feature.welcome.SplashActivity;
+import com.norbeza.ehelloformembers.feature.module.timetable.TimetableTestSupport;
 
-import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The schedule entrance of the timetable list and the dialogs of schedule results and pushes. */
 @RunWith(RobolectricTestRunner.class)
 public class TimetableScheduleDialogsTest {
+
+    @After
+    public void stopService() {
+        TimetableTestSupport.stopService();
+    }
 
     @Test
     public void entranceConfirmsTheSettledClassInTwoStepsThenWaits() throws InterruptedException {
@@ -96,7 +101,8 @@ public class TimetableScheduleDialogsTest {
     /** A schedule push as the push receiver hands it to the main screen. */
     private static ContractPushData push(String type, String title, int isRead) {
         return new Gson().fromJson("{\"jumpAction\":\"TIMETABLE\",\"msgType\":\"" + type + "\",\"title\":\"" + title
-                + "\",\"content\":\"content\",\"isRead\":" + isRead + ",\"params\":{\"scheduleId\":\"6031\"}}", ContractPushData.class);
+                + "\",\"content\":\"content\",\"isRead\":" + isRead + ",\"params\":{\"scheduleId\":\"6031\"}}",
+                ContractPushData.class);
     }
 
     private static int imageOf(Dialog dialog) {
