@@ -23,6 +23,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicIntegerArray;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -117,6 +118,14 @@ public final class StubServer {
         return state;
     }
 
+    /**
+     * Requests being answered [0] and all begun [1], one pair for the whole JVM (every class loader's
+     * copy of this class reads the same), so that a test can wait until the app's requests are done.
+     */
+    public static AtomicIntegerArray traffic() {
+        return (AtomicIntegerArray) System.getProperties().computeIfAbsent("stub.traffic", key -> new AtomicIntegerArray(2));
+    }
+
     private void listen(int port) throws IOException, java.security.GeneralSecurityException {
         char[] password = "stubpass".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("JKS");
@@ -134,7 +143,16 @@ public final class StubServer {
             return;
         }
         mServer.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        mServer.createContext("/", this::handle);
+        mServer.createContext("/", exchange -> {
+            AtomicIntegerArray traffic = traffic();
+            traffic.incrementAndGet(0);
+            traffic.incrementAndGet(1);
+            try {
+                handle(exchange);
+            } finally {
+                traffic.decrementAndGet(0);
+            }
+        });
         mServer.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-backend");
             t.setDaemon(true);

@@ -57,15 +57,22 @@ public final class TestBackend {
         return StubServer.start();
     }
 
-    /** Runs the main looper (and its clock) while background requests come back, about 1.5 s. */
+    /**
+     * Runs the main looper (and its clock) while background requests come back: at least 3 s of its
+     * clock, then until no request to the backend is open or begun for 1 s of it (at most 30 s).
+     */
     public static void settle() {
-        for (int i = 0; i < 30; i++) {
+        java.util.concurrent.atomic.AtomicIntegerArray traffic = StubServer.traffic();
+        int begun = traffic.get(1);
+        for (int i = 0, quiet = 0; i < 300 && (i < 30 || quiet < 10); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+            quiet = traffic.get(0) == 0 && traffic.get(1) == begun ? quiet + 1 : 0;
+            begun = traffic.get(1);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -422,10 +422,7 @@ class FindFragment : BaseNetPresenterFragment<FindContract.View<FindContract.Pre
                         .setText(getString(R.string.find_Loading_yes)).build())
                 // 2920 is the code sent when the user agrees, with an empty reason. The refusal
                 // path sends 2921 with a JSON list of reasons.
-                findPresenterJava?.getContractUp(contractId, memberId, 2920,"")
-                // This runs straight after the contract update is sent, not after it returns, so
-                // the refreshed list may still show the old contract state.
-                requestInfo();
+                findPresenterJava?.getContractUp(contractId, memberId, 2920,"") { requestInfo() }
                 alertDialog?.dismiss()
                 alertDialog?.cancel()
             }
@@ -525,8 +522,7 @@ class FindFragment : BaseNetPresenterFragment<FindContract.View<FindContract.Pre
                     // Spaces are stripped from the whole JSON string, including inside the reason
                     // texts typed by the user. For example, ["too far"] is sent as ["toofar"].
                     findPresenterJava?.getContractUp(contractId, memberId, 2921,
-                        json.replace(" ", ""))
-                    requestInfo()
+                        json.replace(" ", "")) { requestInfo() }
                     alertDialogno?.dismiss()
                     alertDialogno?.cancel()
                 }

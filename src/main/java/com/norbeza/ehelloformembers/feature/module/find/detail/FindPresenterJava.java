@@ -110,7 +110,7 @@ public class FindPresenterJava {
      * Integer.valueOf(id) throws NumberFormatException before any request when id is not a decimal
      * number.
      */
-    public void getContractUp(String id, int memberId, int confirmStatus, String token) {
+    public void getContractUp(String id, int memberId, int confirmStatus, String token, Runnable then) {
         HashMap<String, Integer> requestMap = new HashMap<>();
                 requestMap.put("memberId", memberId);
                 requestMap.put("contractId", Integer.valueOf(id));
@@ -132,12 +132,13 @@ public class FindPresenterJava {
                         // The data string from the response is shown directly as a toast.
                         String data = findContractUpBean.getData();
                         ToastUtils.showToast(data);
-
+                        then.run();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        then.run();
                     }
 
                     @Override

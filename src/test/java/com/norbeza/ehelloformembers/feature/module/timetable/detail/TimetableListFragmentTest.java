@@ -171,7 +171,7 @@ public class TimetableListFragmentTest {
     }
 
     private static ClassOrderBean firstReport(List<ClassOrderBean> reported) throws InterruptedException {
-        for (int i = 0; i < 100 && reported.isEmpty(); i++) {
+        for (int i = 0; i < 500 && reported.isEmpty(); i++) {
             Thread.sleep(20);
         }
         return reported.get(0);
