@@ -17,7 +17,7 @@ import com.mingyuechunqiu.agile.util.ToolbarUtils;
 /**
  * Stand-in for the Agile framework's BaseToolbarPresenterFragment (not served here): after
  * initView has set tbBar, applies the title, navigation icon and click, and menu from
- * setToolbarBean to it.
+ * setToolbarBean to it, and hands the menu's clicks to onOptionsItemSelected.
  */
 public abstract class BaseToolbarPresenterFragment<V extends IBaseNetView<P>, P extends BaseNetPresenter>
         extends BaseNetPresenterFragment<V, P> {
@@ -45,6 +45,7 @@ public abstract class BaseToolbarPresenterFragment<V extends IBaseNetView<P>, P 
         if (bean.getMenuResId() != 0 && tbBar.getMenu().size() == 0) {
             tbBar.inflateMenu(bean.getMenuResId());
         }
+        tbBar.setOnMenuItemClickListener(this::onOptionsItemSelected);
         return view;
     }
 

@@ -102,6 +102,7 @@ public class MyPackageTest {
         assertEquals("微信", text(order, R.id.tv_package_order_pay_mode));
         order.findViewById(R.id.bt_to_pay).performClick();
         await(() -> "您没有安装微信，无法调起微信支付".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> order.getSupportFragmentManager().findFragmentByTag("AgileLoadingDialogFragment") == null);
         assertEquals(2, lastStatement().get("method").getAsInt());
 
         WeChatPayResult.deliver(0);

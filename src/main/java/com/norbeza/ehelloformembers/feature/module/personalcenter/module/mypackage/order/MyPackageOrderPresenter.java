@@ -112,8 +112,8 @@ public class MyPackageOrderPresenter extends MyPackageOrderContract.Presenter<My
 
     @Override
     void requestCreateOrder() {
-        // The dialog shown here is dismissed only by the failure callbacks in this flow, not on
-        // payment success.
+        // The dialog shown here is dismissed by the failure callbacks, the payment result, or once
+        // WeChat has been called.
         showLoadingDialog(null,false);
         CreateOrderInfo paramsInfo = new CreateOrderInfo();
         paramsInfo.setToken(getToken());
@@ -178,6 +178,7 @@ public class MyPackageOrderPresenter extends MyPackageOrderContract.Presenter<My
         }else if("wxPay".equals(method)){
             // The WeChat result is not handled here; this call only starts the payment.
             mPayEngine.callWxpay((Activity) mViewRef.get().getCurrentContext(),data.getWxPayParams());
+            dismissLoadingDialog();
         }
     }
 }
