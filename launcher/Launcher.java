@@ -3,6 +3,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -97,6 +98,14 @@ public class Launcher {
         Activity activity = null;
         for (int screens = 0; intent != null && screens < 12; screens++) {
             if (intent.getComponent() != null) {
+                // Android shows an activity in the orientation its manifest entry fixes (the
+                // classroom kit's room screens are landscape); Robolectric does not, so the screen
+                // is turned here before the activity starts, and back to portrait otherwise.
+                int orientation = RuntimeEnvironment.getApplication().getPackageManager()
+                        .getActivityInfo(intent.getComponent(), 0).screenOrientation;
+                RuntimeEnvironment.setQualifiers(Arrays.asList(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
+                        ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE,
+                        ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE).contains(orientation) ? "+land" : "+port");
                 activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                         .asSubclass(Activity.class), intent).setup().get();
                 show(activity);
