@@ -49,6 +49,10 @@ public class Launcher {
 
     @Test
     public void launch() throws Exception {
+        // Robolectric's libandroid_runtime sets up its JniConstants on the first call given a FileDescriptor or nio
+        // Buffer, keeping the caller's JNIEnv in an unguarded global: Glide threads making that first call at once
+        // (decodeFileDescriptor) ran it with each other's JNIEnv, and the JVM aborted or hung. Make it here, once.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         com.norbeza.ehelloformembers.TestBackend.start();
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         // The user allows every permission the app asks for.
