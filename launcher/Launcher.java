@@ -107,9 +107,7 @@ public class Launcher {
                 // is turned here before the activity starts, and back to portrait otherwise.
                 int orientation = RuntimeEnvironment.getApplication().getPackageManager()
                         .getActivityInfo(intent.getComponent(), 0).screenOrientation;
-                RuntimeEnvironment.setQualifiers(Arrays.asList(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
-                        ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE,
-                        ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE).contains(orientation) ? "+land" : "+port");
+                RuntimeEnvironment.setQualifiers(orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "+land" : "+port");
                 activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                         .asSubclass(Activity.class), intent).setup().get();
                 show(activity);
