@@ -19,7 +19,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Holds a single Retrofit client, built once.
+ * Holds one Retrofit client per base URL, each built once.
  */
 public class RetrofitUtil {
     private APIService apis;
@@ -30,17 +30,18 @@ public class RetrofitUtil {
      */
     static Boolean isTest = false;//true, false 测试和线上
     static String BaseUrl = "";//链接
+    private static final HashMap<String, RetrofitUtil> sInstances = new HashMap<>();
 
     private RetrofitUtil() {
         init();
     }
 
     /**
-     * A value of 1 selects the pay host; any other value selects the API host. The Retrofit
-     * instance is built on the first call, using the URL chosen by that call. Later calls only
-     * change the static BaseUrl and return the same client with its original URL.
+     * A value of 1 selects the pay host; any other value selects the API host. A Retrofit
+     * instance is built on the first call for each URL, using that URL. Later calls for the
+     * same URL return the same client.
      */
-    public static RetrofitUtil getInstance(int pay_or_client_baseUrl) {
+    public static synchronized RetrofitUtil getInstance(int pay_or_client_baseUrl) {
         isTest = false;
         if (isTest){
             if (pay_or_client_baseUrl == 1){
@@ -56,15 +57,12 @@ public class RetrofitUtil {
             }
         }
 
-        return SingleInstance.sRetrofitUtil;
-    }
-
-    /**
-     * The holder class loads lazily, so init reads BaseUrl only after the first getInstance has
-     * set it.
-     */
-    private static class SingleInstance {
-        private static RetrofitUtil sRetrofitUtil = new RetrofitUtil();
+        RetrofitUtil instance = sInstances.get(BaseUrl);
+        if (instance == null) {
+            instance = new RetrofitUtil();
+            sInstances.put(BaseUrl, instance);
+        }
+        return instance;
     }
 
     private void init() {
@@ -109,8 +107,8 @@ public class RetrofitUtil {
             // The token is read on every request, so login changes apply without rebuilding the
             // client.
             String token = UserManager.INSTANCE.getCurrentUser().getToken();
-            // 仅携带非空且长度不超过15的token
-            if (token!=null&&!token.isEmpty()&&token.length()<=15){
+            // 仅携带非空的token
+            if (token!=null&&!token.isEmpty()){
                 Request.Builder requestBuilder = request.newBuilder().addHeader("token", token);
                 Request build = requestBuilder.build();
                 return chain.proceed(build);
