@@ -88,7 +88,7 @@ public class ContractPushData implements Serializable {
         this.classAssignmentId = classAssignmentId;
     }
 
-    public static class Params {
+    public static class Params implements Serializable {
         private String contractId;
         private int studentNum;
         private String scheduleId;
