@@ -44,8 +44,8 @@ public class ChoosePaymentMethodMyPackageDialogFragment extends BaseDialogFragme
     }
 
     /**
-     * Runs from initView, so returnMethod must have been called before the dialog is shown, or the
-     * selection list is still null.
+     * Runs from initView, which builds the selection list from the saved index when returnMethod
+     * was not called.
      */
     public void initData() {
         initialWxAliData();
@@ -136,6 +136,12 @@ public class ChoosePaymentMethodMyPackageDialogFragment extends BaseDialogFragme
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("method", method);
+    }
+
+    @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getDialog().getWindow() != null) {
             // A transparent window background lets the layout's own rounded corners show.
@@ -145,6 +151,9 @@ public class ChoosePaymentMethodMyPackageDialogFragment extends BaseDialogFragme
 
         View view = inflater.inflate(R.layout.dialog_fragment_choose_payment_method_my_package, container, false);
         rv_package_dialog = view.findViewById(R.id.rv_package_dialog);
+        if (choosePaymentMethodMypackageSelectBeans == null) {
+            initialSelectData(savedInstanceState != null ? savedInstanceState.getInt("method", method) : method);
+        }
         initData();
         return view;
     }

@@ -129,6 +129,16 @@ public class MyPackageTest {
         assertEquals("优惠券不可用", refused.getMsg());
     }
 
+    @Test
+    public void thePaymentChoiceSurvivesARecreatedOrderScreen() {
+        order("双师课体验套餐").findViewById(R.id.ll_package_order_pay_mode).performClick();
+        TestBackend.settle();
+        MyPackageOrderActivity order = (MyPackageOrderActivity) mScreens.get(mScreens.size() - 1).recreate().get();
+        TestBackend.settle();
+        ChoosePaymentMethodMyPackageDialogFragment methods = MineTab.fragment(order, ChoosePaymentMethodMyPackageDialogFragment.class);
+        assertEquals(2, ((RecyclerView) methods.getView().findViewById(R.id.rv_package_dialog)).getAdapter().getItemCount());
+    }
+
     private MyPackageOrderActivity order(String packageName) {
         row(packageName).findViewById(R.id.tv_package_purchase).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
