@@ -69,9 +69,14 @@ class LiveBroadcastContainerDao extends LiveBroadcastContainerContract.Dao<BaseA
                         response.body().getCode(), response.body().getMsg())) {
                     return;
                 }
+                if (response.body() != null && response.body().getData() == null) {
+                    mCallback.onNetworkResponseFailed(new IllegalStateException("Response data is missing"),
+                            R.string.error_get_live_broadcast);
+                    return;
+                }
                 mCallback.onExecuteResult(listener -> {
                     if (listener != null && response.body() != null) {
-                        // getData() is not null-checked, so a body without data throws here.
+                        // getData() was checked above, so a body reaching here has data.
                         listener.onGetLiveBroadcast(response.body().getData().getLive());
                     }
                 });
