@@ -17,6 +17,9 @@ public class EglBase {
         return mContext;
     }
 
+    public void release() {
+    }
+
     public interface Context {
     }
 }

@@ -59,6 +59,11 @@ public class LiveBroadcastTYKEngine implements IBasePresenterEngine, LiveRoomabl
      * Built once by getWhiteBoard and reused until release clears it.
      */
     private Fragment mWhiteBoardFg;//必须保证只有一个
+    /**
+     * Shared EGL context for all renderers, created lazily by getScreenView and released by
+     * release.
+     */
+    private EglBase mEglBase;
 
     /**
      * Initialises the room SDK with auto-subscribed audio and video over a secure socket on port
@@ -256,9 +261,11 @@ public class LiveBroadcastTYKEngine implements IBasePresenterEngine, LiveRoomabl
     @Override
     public View getScreenView(FrameLayout view, LiveVideoItem liveVideoItem) {
         SurfaceViewRenderer surfaceViewRenderer = new SurfaceViewRenderer(view.getContext());
-        // A new EGL context is created for every renderer and is not kept by this class.
-        EglBase eglBase = EglBase.create();
-        surfaceViewRenderer.init(eglBase.getEglBaseContext(), null);
+        // One EGL context is shared by every renderer and kept until release.
+        if (mEglBase == null) {
+            mEglBase = EglBase.create();
+        }
+        surfaceViewRenderer.init(mEglBase.getEglBaseContext(), null);
 
         // Keeps the surface above other surfaces in the window so the video is not hidden behind
         // them.
@@ -334,5 +341,9 @@ public class LiveBroadcastTYKEngine implements IBasePresenterEngine, LiveRoomabl
             mLiveUserList = null;
         }
         mWhiteBoardFg = null;
+        if (mEglBase != null) {
+            mEglBase.release();
+            mEglBase = null;
+        }
     }
 }
