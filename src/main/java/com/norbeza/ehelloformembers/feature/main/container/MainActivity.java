@@ -104,6 +104,15 @@ public class MainActivity extends BaseNetPresenterActivity<MainContract.View<Mai
             mHomeworkJSContainerFg = (HomeworkJSContainerFragment) mFgManager.findFragmentByTag(HomeworkJSContainerFragment.class.getSimpleName());
             mInternalContainerFg = (InternalContainerFragment) mFgManager.findFragmentByTag(InternalContainerFragment.class.getSimpleName());
             mExperienceClassFg = (ExperienceClassFragment) mFgManager.findFragmentByTag(ExperienceClassFragment.class.getSimpleName());
+            for (Fragment fragment : new Fragment[]{mMainDetailFg, mHomeworkJSContainerFg, mInternalContainerFg, mExperienceClassFg}) {
+                if (fragment != null && !fragment.isHidden()) {
+                    mSelectedFg = fragment;
+                }
+            }
+            if (mMainDetailFg != null && mSelectedFg != null && mSelectedFg != mMainDetailFg) {
+                mStack = new Stack<>();
+                mStack.add(mMainDetailFg);
+            }
         } else if (getIntent() != null) {
             // The schedule push is posted before any page is built, so the sticky event is already
             // waiting when the schedule page subscribes.
