@@ -98,7 +98,8 @@ public class MainDetailFragment extends BaseNetPresenterFragment<MainDetailContr
         // holds once the view exists.
         PagerAdapter adapter = vpContainer.getAdapter();
         if (adapter != null) {
-            fragment = ((FragmentPagerAdapter) adapter).getItem(vpContainer.getCurrentItem());
+            fragment = getChildFragmentManager().findFragmentByTag("android:switcher:" + vpContainer.getId() + ":"
+                    + ((FragmentPagerAdapter) adapter).getItemId(vpContainer.getCurrentItem()));
         }
         if (!hidden) {
             // Tab 2 and pager page 2 are both homework, so the list is refreshed only while that
@@ -110,6 +111,7 @@ public class MainDetailFragment extends BaseNetPresenterFragment<MainDetailContr
                 if (getArguments().getBoolean("EXTRA_push_homework") && bvbBar != null) {
                     // Posted so the tab change runs after the bar has laid out.
                     bvbBar.post(() -> bvbBar.selectTabItem(2));
+                    getArguments().remove("EXTRA_push_homework");
                 }
             }
             // Each time the screen becomes visible again the advert is fetched again, just as in
@@ -205,6 +207,7 @@ public class MainDetailFragment extends BaseNetPresenterFragment<MainDetailContr
     @Override
     protected void releaseOnDestroyView() {
         mPoint = null;
+        EventBus.getDefault().unregister(this);
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
@@ -335,7 +338,9 @@ public class MainDetailFragment extends BaseNetPresenterFragment<MainDetailContr
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        showUpdateAppDialog();
+        if (getContext() != null && EasyPermissions.hasPermissions(getContext(), mPermissions)) {
+            showUpdateAppDialog();
+        }
     }
 
     @Override
@@ -471,6 +476,7 @@ public class MainDetailFragment extends BaseNetPresenterFragment<MainDetailContr
                 break;
             case "SCHEDULE":
                 //跳转至日程页面
+                EventBus.getDefault().removeStickyEvent(data);
                 startActivity(new Intent(getContext(), ScheduleGridActivity.class));
                 break;
         }
