@@ -24,6 +24,7 @@ class MainDetailModel extends MainDetailContract.Model<MainDetailContract.Listen
     static final int REQUEST_GET_ADVERTISEMENT = 2;
     private MainDetailParamsInfo mInfo;
     private ModifyMemberDataParamsInfo mDataInfo;
+    private int mLastRequestType;
 
     MainDetailModel(MainDetailContract.Listener listener) {
         super(listener);
@@ -33,6 +34,7 @@ class MainDetailModel extends MainDetailContract.Model<MainDetailContract.Listen
     protected void getRequest(BaseParamsInfo info) {
         Map<String, String> map = new HashMap<>();
         int requestType = info.getRequestType();
+        mLastRequestType = requestType;
         switch (requestType) {
             case 0:
                 // Kept so that reRequest can send the member data request again.
@@ -54,12 +56,14 @@ class MainDetailModel extends MainDetailContract.Model<MainDetailContract.Listen
 
     @Override
     protected void reRequest(Map<String, String> map) {
-        // Only mDataInfo is checked, which is set by a type-0 request; before one has been made, a
+        // The last request type decides what is sent again; before any request has been made, a
         // retry does nothing.
-        if (mDataInfo == null) return;
-        if (mDataInfo.getRequestType() == REQUEST_GET_ADVERTISEMENT) {
+        if (mLastRequestType == REQUEST_GET_ADVERTISEMENT) {
             requestAdvertisement(map);
+        } else if (mLastRequestType == REQUEST_VALIDATE_INVITATION_CODE) {
+            if (mInfo != null) setRequestValidateInvitationCodeParams(map);
         } else {
+            if (mDataInfo == null) return;
             setRequestModifyMemberDataParams(map, mDataInfo);
         }
     }
@@ -82,7 +86,7 @@ class MainDetailModel extends MainDetailContract.Model<MainDetailContract.Listen
                 if (!handleNetworkResponseCode(response.body().getCode(), response.body().getMsg()))
                     return;
                 if (mListener != null && response.body() != null)
-                    mListener.onValidateInvitationCodeSuccess(response.body().getData().getSourceCode());
+                    mListener.onValidateInvitationCodeSuccess(response.body().getData() == null ? null : response.body().getData().getSourceCode());
             }
 
             @Override
@@ -123,5 +127,6 @@ class MainDetailModel extends MainDetailContract.Model<MainDetailContract.Listen
         // The saved params are cleared, so any reRequest after this does nothing.
         mInfo = null;
         mDataInfo = null;
+        mLastRequestType = 0;
     }
 }
