@@ -47,8 +47,8 @@ public class ModifyMemberDataDelegate {
     }
 
     /**
-     * mGenderOption, mGenderList and mFirstGradeList are kept, so only the cleared pickers and
-     * lists are rebuilt on later use.
+     * mGenderOption and mGenderList are kept, so only the cleared pickers and lists are rebuilt on
+     * later use.
      */
     public void release() {
         mTimePickerView = null;
@@ -61,6 +61,7 @@ public class ModifyMemberDataDelegate {
         if (mSecondGradeList != null) {
             mSecondGradeList.clear();
             mSecondGradeList = null;
+            mFirstGradeList = null;
         }
         mManager = null;
     }
