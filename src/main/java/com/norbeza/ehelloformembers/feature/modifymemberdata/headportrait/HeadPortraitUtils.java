@@ -2,6 +2,7 @@ package com.norbeza.ehelloformembers.feature.modifymemberdata.headportrait;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
@@ -44,8 +45,11 @@ public class HeadPortraitUtils {
             if (TextUtils.isEmpty(path)) {
                 return;
             }
-            // Only a download is started here; nothing in this method sets an image on iv.
+            // An existing local portrait is shown on iv; a download may also be started below.
             File file1 = new File(path);
+            if (file1.exists()) {
+                iv.setImageBitmap(BitmapFactory.decodeFile(path));
+            }
             //已完成或正在下载中，则不处理
             if (HeadPortraitService.isComplete() || HeadPortraitService.isStartDownload()) {
                 return;
