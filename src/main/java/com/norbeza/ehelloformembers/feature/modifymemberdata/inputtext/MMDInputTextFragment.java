@@ -197,6 +197,9 @@ public class MMDInputTextFragment extends BaseToolbarPresenterFragment<MMDInputT
                 // trimmed to an empty string.
                 if (et != null && !TextUtils.isEmpty(et)) {
                     String inputText = et.toString().trim();
+                    if (mOption == null) {
+                        return;
+                    }
                     if (getContext() != null) {
                         // Info types 6 and 7 get their own analytics events; other types send
                         // none.
@@ -206,8 +209,8 @@ public class MMDInputTextFragment extends BaseToolbarPresenterFragment<MMDInputT
                             MobclickAgent.onEvent(getContext(), "change_binding_mobile");
                         }
                     }
-                    // mOption is used here before its null check below, so a fragment not created
-                    // through newInstance fails here.
+                    // mOption is checked above, so a fragment not created through newInstance
+                    // submits nothing.
                     mOption.setModifyResult(inputText);
                     if (mDelegate == null || mOption == null) {
                         return;
