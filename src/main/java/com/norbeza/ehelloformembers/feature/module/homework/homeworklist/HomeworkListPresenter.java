@@ -126,6 +126,9 @@ class HomeworkListPresenter
 
             @Override
             public void onFailure(String error) {
+                if (mRefreshType == TYPE_UP_REFRESH) {
+                    mPageIndex--;
+                }
                 retrieveUpRefresh();
                 stopRefresh();
                 showToastAndDismissLoadingDialog(error);
@@ -133,6 +136,9 @@ class HomeworkListPresenter
 
             @Override
             public void onFailure(int errorStrID) {
+                if (mRefreshType == TYPE_UP_REFRESH) {
+                    mPageIndex--;
+                }
                 retrieveUpRefresh();
                 stopRefresh();
                 showToastAndDismissLoadingDialog(errorStrID);
