@@ -224,7 +224,11 @@ class MyChildrenPresenter extends MyChildrenContract.Presenter<MyChildrenContrac
                 mUser.setGradeName("0");
             }
         } else {
-            Grade grade = educations.get(optionsIndexOne).getGrades().get(optionsIndexTwo);
+            Grade grade = null;
+            if (educations.size() > optionsIndexOne
+                    && optionsIndexTwo < educations.get(optionsIndexOne).getGrades().size()) {
+                grade = educations.get(optionsIndexOne).getGrades().get(optionsIndexTwo);
+            }
             if (grade != null) {
                 info.setGradeId(grade.getId() + "");
                 if (mUser != null) {
