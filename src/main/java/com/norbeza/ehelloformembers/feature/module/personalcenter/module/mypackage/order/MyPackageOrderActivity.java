@@ -121,9 +121,8 @@ public class MyPackageOrderActivity extends BaseToolbarPresenterActivity<MyPacka
     private int CURRENT_METHOD = 0;
 
     /**
-     * Final amount sent as the order price. It starts as the coupon-adjusted amount but is
-     * overwritten with getPackagePrice() at the end of initialPackageData, so only a later coupon
-     * pick from the fragment sticks.
+     * Final amount sent as the order price. It starts as the displayed discounted amount and is
+     * replaced by the coupon-adjusted amount when a coupon applies.
      */
     private String ULTIMATE_PRICE;
 
@@ -251,6 +250,7 @@ public class MyPackageOrderActivity extends BaseToolbarPresenterActivity<MyPacka
                 .apply(requestOptions)
                 .into(iv_package_order);
 
+        ULTIMATE_PRICE = packageData.getDiscount();
         // A coupon passed in from the previous screen takes priority over the "N usable" hint.
         if (getIntent().getBundleExtra("orderdata").getSerializable("couponEb") != null) {
             couponEb = (CouponEventBus) getIntent().getBundleExtra("orderdata").getSerializable("couponEb");
@@ -276,9 +276,6 @@ public class MyPackageOrderActivity extends BaseToolbarPresenterActivity<MyPacka
         }
         tv_total_price.setText(getString(R.string.total_price, String.valueOf(packageData.getDiscount())));
 
-        // Runs after the coupon branch, so the price sent to the server is the raw package price
-        // even when a coupon amount was computed above.
-        ULTIMATE_PRICE = packageData.getPackagePrice();
         //展示包裹课程详情内容列表
         List<String> strings = new ArrayList<>();
         strings.add(packageData.getPackageName());
