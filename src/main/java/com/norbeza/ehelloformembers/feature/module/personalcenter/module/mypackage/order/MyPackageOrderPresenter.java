@@ -54,7 +54,7 @@ public class MyPackageOrderPresenter extends MyPackageOrderContract.Presenter<My
                     // Chains straight into the payment request using the new account statement id.
                     requestPayment(createOrderBean.getData().getMemberAccountStatement().getId());
                 }else {
-                    ToastUtils.showToast(createOrderBean.getMsg());
+                    showToastAndDismissLoadingDialog(createOrderBean.getMsg());
                 }
             }
 
@@ -172,7 +172,10 @@ public class MyPackageOrderPresenter extends MyPackageOrderContract.Presenter<My
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            ToastUtils.showToast("支付失败");
+                            showToastAndDismissLoadingDialog("支付失败");
+                            if(mViewRef != null && mViewRef.get() != null){
+                                mViewRef.get().onPaymentResults(false);
+                            }
                         }
                     });
         }else if("wxPay".equals(method)){
