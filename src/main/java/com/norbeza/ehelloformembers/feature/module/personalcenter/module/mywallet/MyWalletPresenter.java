@@ -277,9 +277,11 @@ class MyWalletPresenter extends MyWalletContract.Presenter<MyWalletContract.View
                 if (adapter != null) {
                     adapter.getData().clear();
                 }
+                mNewList = null;
+                mNewPageIndex = 1;
                 if (mStatementType == 0) {
-                    // A refresh asks for page 0 while the page index starts at 1, and the
-                    // lastObjId cursor still comes from the list held before clearing.
+                    // A refresh asks for page 0 with the page index back at its start value, and
+                    // no lastObjId cursor is sent since the held list has been dropped.
                     requestAccountStatement(0);
                 } else if (mStatementType == 1) {
                     requestCardStatement(0);
