@@ -70,23 +70,23 @@ public class FinishScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Compares in seconds: the current milliseconds are divided by 1000 before being checked
         // against the deadline.
         if (list.get(i).getDeadline() - time2 / 1000 > 0) {
-            // These bands subtract millisecond spans from a deadline that is in seconds, so in
-            // practice this branch is decided by the first band whose bounds hold; changing units
-            // here changes which count is shown.
-            if (time2 >= list.get(i).getDeadline() - 60 * 60 * 1000 &&
-                    time2 <= list.get(i).getDeadline()) {
+            // These bands compare the current time in seconds with hour spans in seconds before
+            // the deadline; the first band whose bounds hold decides which count is shown.
+            long nowSeconds = time2 / 1000;
+            if (nowSeconds >= list.get(i).getDeadline() - 60 * 60 &&
+                    nowSeconds <= list.get(i).getDeadline()) {
                 viewHolder.tv_str_bottom_count.setText("1");
-            } else if (time2 >= list.get(i).getDeadline() - 60 * 60 * 1000 * 2 &&
-                    time2 < list.get(i).getDeadline() - 60 * 60 * 1000) {
+            } else if (nowSeconds >= list.get(i).getDeadline() - 60 * 60 * 2 &&
+                    nowSeconds < list.get(i).getDeadline() - 60 * 60) {
                 viewHolder.tv_str_bottom_count.setText("2");
-            } else if (time2 >= list.get(i).getDeadline() - 60 * 60 * 1000 * 24 &&
-                    time2 < list.get(i).getDeadline() - 60 * 60 * 1000 * 2) {
+            } else if (nowSeconds >= list.get(i).getDeadline() - 60 * 60 * 24 &&
+                    nowSeconds < list.get(i).getDeadline() - 60 * 60 * 2) {
                 viewHolder.tv_str_bottom_count.setText("4");
-            } else if (time2 >= list.get(i).getDeadline() - 60 * 60 * 1000 * 48 &&
-                    time2 < list.get(i).getDeadline() - 60 * 60 * 1000 * 24) {
+            } else if (nowSeconds >= list.get(i).getDeadline() - 60 * 60 * 48 &&
+                    nowSeconds < list.get(i).getDeadline() - 60 * 60 * 24) {
                 viewHolder.tv_str_bottom_count.setText("4");
-            } else if (time2 >= list.get(i).getDeadline() - 60 * 60 * 1000 * 72 &&
-                    time2 < list.get(i).getDeadline() - 60 * 60 * 1000 * 48) {
+            } else if (nowSeconds >= list.get(i).getDeadline() - 60 * 60 * 72 &&
+                    nowSeconds < list.get(i).getDeadline() - 60 * 60 * 48) {
                 viewHolder.tv_str_bottom_count.setText("5");
             } else {
                 viewHolder.tv_str_bottom_count.setText("6");

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,6 +49,8 @@ public class ScheduleJumpActivityTest {
         TestBackend.settle();
         RecyclerView classes = jump.findViewById(R.id.rv_time);
         assertEquals(2, classes.getAdapter().getItemCount());
+        // The join deadline is 30 hours away.
+        assertEquals("4", ((TextView) classes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_str_bottom_count)).getText().toString());
 
         // Class B was disbanded meanwhile: the join is refused with the disband notice.
         join(classes, 1, "确定加入每周六 09:00 的班级吗？");
