@@ -3,6 +3,7 @@ package com.norbeza.ehelloformembers.feature.module.schedule.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -31,8 +32,8 @@ public class SurfaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     ArrayList<PositionBean> positionlist = new ArrayList<>();
 
     /**
-     * i is the row counter for timelist; it moves forward only when a row's first cell is bound
-     * and is never reset here, so rebinding or scrolling back moves it past the end of timelist.
+     * i is the row counter for timelist; it is set from the position each time a row's first
+     * cell is bound, so rebinding or scrolling back reads the matching row.
      */
     int i = 0;
     int size = 0;
@@ -60,9 +61,14 @@ public class SurfaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
+        ((ViewHolder) holder).tv_str.setText("");
+        ((ViewHolder) holder).tv_str.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((ViewHolder) holder).defaultTextSize);
+        ((ViewHolder) holder).tv_str.setChecked(false);
+
         // Work is done only on a row's first cell; the plan cell's index is the row start plus the
         // week id, so week id 3 at row start 16 gives 19.
         if (position % 8 == 0) {
+            i = position / 8;
             for (int j = 0; j < shipPlanslist.size(); j++) {
                 List<SchedulesBean.DataBean.ScheduleBean.ShipPlansBean.TimePlansBeanX> timePlans = shipPlanslist.get(j).getTimePlans();
                 for (int k = 0; k < timePlans.size(); k++) {
@@ -112,10 +118,12 @@ public class SurfaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         private final CheckBox tv_str;
+        private final float defaultTextSize;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             tv_str = itemView.findViewById(R.id.tv_str);
+            defaultTextSize = tv_str.getTextSize();
         }
 
     }
