@@ -78,6 +78,7 @@ public class SurfaceGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
         if (position % 8 == 0) {
+            i = position / 8;
             for (int j = 0; j < shipPlanslist.size(); j++) {
                 List<SchedulesBean.DataBean.ScheduleBean.ShipPlansBean.TimePlansBeanX> timePlans = shipPlanslist.get(j).getTimePlans();
                 for (int k = 0; k < timePlans.size(); k++) {
@@ -138,9 +139,7 @@ public class SurfaceGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // When istrue is set, the stored ifChecked of 1 decides the check mark, and user
             // clicks cannot change it.
             if (istrue) {
-                if (list.get(position).getIfChecked() == 1) {
-                    ((ViewHolder) holder).tv_str.setChecked(true);
-                }
+                ((ViewHolder) holder).tv_str.setChecked(list.get(position).getIfChecked() == 1);
             }
         } else {
             if (position % 8 == 0) {
