@@ -138,7 +138,8 @@ public class SchedulesModel implements SchedulesContract.IModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        ToastUtils.showToast("加入排课失败");
                     }
 
                     @Override
@@ -173,7 +174,8 @@ public class SchedulesModel implements SchedulesContract.IModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        ToastUtils.showToast("修改排课失败");
                     }
 
                     @Override
@@ -184,7 +186,7 @@ public class SchedulesModel implements SchedulesContract.IModel {
 
     /**
      * The token is added to the caller's map. The response is forwarded unchecked, and errors give
-     * no callback.
+     * no callback; they only show a toast.
      */
     @Override
     public void getDropShipPlan(Map<String, String> map, final SchedulesContract.DropShipPlanCallback dropShipPlanCallback) {
@@ -208,7 +210,8 @@ public class SchedulesModel implements SchedulesContract.IModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        ToastUtils.showToast("取消排课失败");
                     }
 
                     @Override
