@@ -182,9 +182,12 @@ public class ScheduleGridActivity extends BaseAcitvity implements SchedulesContr
                 this.finish();
                 break;
             case R.id.bt_one:
+                if (schedule == null) {
+                    break;
+                }
                 if (!isTrue) {
                     // schedule is null until getLatestScheduleSuccess runs, so a tap before that
-                    // throws NullPointerException.
+                    // is ignored above.
                     if (isTime(String.valueOf(schedule.getDeadline()))) {
                         if (hashSet != null && hashSet.size() != 0) {
                             String[] split = hashSet.toArray(new String[hashSet.size()]);
@@ -332,11 +335,15 @@ public class ScheduleGridActivity extends BaseAcitvity implements SchedulesContr
         if (isTime(String.valueOf(schedule.getDeadline()))) {
             // Counts down from the remaining seconds to 0 over that many seconds, so one animated
             // unit is about one second. For example, 3600 seconds left means a 3,600,000 ms run.
+            if (valueAnimator != null) {
+                valueAnimator.cancel();
+                valueAnimator.removeAllUpdateListeners();
+            }
             valueAnimator = ValueAnimator.ofInt(getStartTime(String.valueOf(schedule.getDeadline())), 0);
 
-            // An int multiply: a remaining time above about 24.8 days (2,147,483 s) overflows
-            // before the value is widened to long.
-            valueAnimator.setDuration(getStartTime(String.valueOf(schedule.getDeadline())) * 1000);
+            // A long multiply, so a remaining time above about 24.8 days (2,147,483 s) does not
+            // overflow.
+            valueAnimator.setDuration(getStartTime(String.valueOf(schedule.getDeadline())) * 1000L);
 
             // INFINITE with RESTART would begin the countdown again. The listener cancels it when
             // the value reaches 1, so the loop never actually repeats.
