@@ -150,7 +150,7 @@ public class TimetableContainerFragment extends
         if(mFgManager == null)
             mFgManager = getChildFragmentManager();
         // After recreation the system has already restored the children by tag, so they are looked
-        // up rather than created again; isCalendar and mSelectedFg are not restored here.
+        // up rather than created again; isCalendar and mSelectedFg follow whichever child is visible.
         if(savedInstanceState != null){
             mTimetableListFragment =
                     (TimetableListFragment) mFgManager.findFragmentByTag(
@@ -158,6 +158,13 @@ public class TimetableContainerFragment extends
             mTimetableCalendarFragment =
                     (TimetableCalendarFragment) mFgManager.findFragmentByTag(
                             TimetableCalendarFragment.class.getSimpleName());
+            if(mTimetableCalendarFragment != null && !mTimetableCalendarFragment.isHidden()){
+                mSelectedFg = mTimetableCalendarFragment;
+                isCalendar = true;
+            }else {
+                mSelectedFg = mTimetableListFragment;
+                isCalendar = false;
+            }
         }else
             showTimetableListFragment();
         return view;
