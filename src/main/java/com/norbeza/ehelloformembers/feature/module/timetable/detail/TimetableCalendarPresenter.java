@@ -38,6 +38,7 @@ class TimetableCalendarPresenter extends TimetableContract.CalendarPresenter<Tim
      */
     private int mYear;
     private int mMonth;
+    private Calendar mReloadCalendar;
 
     @Override
     public TimetableContract.Model initModel() {
@@ -73,6 +74,10 @@ class TimetableCalendarPresenter extends TimetableContract.CalendarPresenter<Tim
                     }
                     //显示相对应的标记点(有课程即显示标记点)
                     mViewRef.get().setSchemeDays(map);
+                }
+                if (mReloadCalendar != null) {
+                    showSelectedDayCourses(mReloadCalendar);
+                    mReloadCalendar = null;
                 }
                 //第一次进入默认显示为今天
                 if (isScrollToToday) {
@@ -159,6 +164,7 @@ class TimetableCalendarPresenter extends TimetableContract.CalendarPresenter<Tim
         }
         mYear = year;
         mMonth = month;
+        mReloadCalendar = null;
         showLoadingDialog(R.id.fl_timetable_calendar_loading, null);
         TimetableParamsInfo paramsInfo = new TimetableParamsInfo();
         paramsInfo.setRequestType(0);
@@ -181,8 +187,8 @@ class TimetableCalendarPresenter extends TimetableContract.CalendarPresenter<Tim
         }
         //获取日历今天的日期，判断点击的是否是今天。
         Calendar calendarOfToday = mViewRef.get().getCurrentMonthDate();
-        if (CalendarUtils.getDateTime(calendar.getYear(), calendar.getMonth(), calendar.getDay())
-                == CalendarUtils.getDateTime(calendarOfToday.getYear(), calendarOfToday.getMonth(), calendarOfToday.getDay())) {
+        if (CalendarUtils.getDateTime(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay())
+                == CalendarUtils.getDateTime(calendarOfToday.getYear(), calendarOfToday.getMonth() - 1, calendarOfToday.getDay())) {
             //今天情况处理
             handleSelectedToday(calendar, adapter);
         } else {
@@ -213,6 +219,7 @@ class TimetableCalendarPresenter extends TimetableContract.CalendarPresenter<Tim
         calendar.setMonth(mMonth + 1);
         calendar.setDay(1);
         showSelectedDayCourses(calendar);
+        mReloadCalendar = calendar;
     }
 
     /**
