@@ -556,10 +556,12 @@ class TimetableListPresenter extends TimetableContract.ListPresenter<TimetableCo
                 }
                 addCommonClassSectionBean(bean, todayClass, downTodayCount);
             } else {//不是请求当天课程或者超出本周范围
-                // In the first load, once a course lies past this week and more than 8 rows are
-                // already in this batch, the rest are dropped. The next-search cursor is rolled
-                // back to the last committed value so an upward refresh fetches them again.
-                if (mState == STATE_REQUEST_TODAY && count > 8) {//超出本周且本批数量超过8条，不再添加
+                // In the first load, once a course lies past this week on a later day than the last
+                // row kept and more than 8 rows are already in this batch, the rest are dropped. The
+                // next-search cursor is rolled back to the last committed value so an upward
+                // refresh fetches them again.
+                if (mState == STATE_REQUEST_TODAY && count > 8
+                        && !currentItemDate.toString().equals(date.toString())) {//超出本周且本批数量超过8条，不再添加
                     mTempSearchNextTime = mSearchNextLongTime;
                     mViewRef.get().getAdapter().notifyDataSetChanged();
                     handleClassRefreshByState(todayList, downTodayCount);
@@ -719,6 +721,7 @@ class TimetableListPresenter extends TimetableContract.ListPresenter<TimetableCo
                 break;
             case STATE_REQUEST_DOWN_REFRESH:
                 showToast(R.string.error_load_more);
+                mViewRef.get().getAdapter().setEnableLoadMore(true);
                 break;
             case STATE_REQUEST_UP_REFRESH:
                 mViewRef.get().stopUpRefreshing();
