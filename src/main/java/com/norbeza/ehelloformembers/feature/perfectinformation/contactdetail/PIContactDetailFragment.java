@@ -49,8 +49,8 @@ public class PIContactDetailFragment extends BaseNetPresenterFragment<PIContactD
         View.OnClickListener, TextWatcher {
 
     /**
-     * Last grade pair picked in the grade picker; used to look up the Education record when
-     * submitting.
+     * Grade pair from the grade picker or the stored user info; used to look up the Education
+     * record when submitting.
      */
     private String mFirstGrade;
     private String mSecondGrade;
@@ -158,7 +158,7 @@ public class PIContactDetailFragment extends BaseNetPresenterFragment<PIContactD
         etGrade.setOnClickListener(this);
         btnStudy.setOnClickListener(this);
         // Stays unclickable until all three fields have text; see setConfirmButton.
-        btnStudy.setClickable(false);
+        setConfirmButton();
         if (getContext() != null) {
             // Without a context the delegate stays null and the identity and grade pickers do
             // nothing.
@@ -208,13 +208,14 @@ public class PIContactDetailFragment extends BaseNetPresenterFragment<PIContactD
                                 return;
                             }
                             mFirstGrade = mDelegate.getChildrenFirstGradeList().get(firstIndex);
-                            mSecondGrade = mDelegate.getChildrenSecondGradeList().get(firstIndex).get(middleIndex);
                             String gradeStr;
                             // A level with no sub-grades shows only the level name; otherwise it
                             // shows level-grade, e.g. "Primary-Grade 3".
                             if (mDelegate.getChildrenSecondGradeList().get(firstIndex).size() == 0) {
+                                mSecondGrade = null;
                                 gradeStr = mDelegate.getChildrenFirstGradeList().get(firstIndex);
                             } else {
+                                mSecondGrade = mDelegate.getChildrenSecondGradeList().get(firstIndex).get(middleIndex);
                                 gradeStr = mDelegate.getChildrenFirstGradeList().get(firstIndex) + "-" +
                                         mDelegate.getChildrenSecondGradeList().get(firstIndex).get(middleIndex);
                             }
@@ -271,6 +272,8 @@ public class PIContactDetailFragment extends BaseNetPresenterFragment<PIContactD
                 // Grade is shown only when both level and grade names exist, in the same
                 // level-grade form the picker uses.
                 if (!TextUtils.isEmpty(realmUser.getEduName()) && !TextUtils.isEmpty(realmUser.getGradeName())) {
+                    mFirstGrade = realmUser.getEduName();
+                    mSecondGrade = realmUser.getGradeName();
                     etGrade.setText(String.format("%s-%s", realmUser.getEduName(), realmUser.getGradeName()));
                 }
                 if (!TextUtils.isEmpty(realmUser.getSchoolName())) {
@@ -325,8 +328,7 @@ public class PIContactDetailFragment extends BaseNetPresenterFragment<PIContactD
             return false;
         }
         Realm realm = RealmUtils.getDefaultInstance();
-        // mFirstGrade and mSecondGrade are set only by the picker, so a grade shown only from
-        // stored user info matches nothing here.
+        // mFirstGrade and mSecondGrade are set by the picker or from stored user info.
         Education education = realm.where(Education.class)
                 .equalTo("name", mFirstGrade)
                 .and()
