@@ -83,10 +83,14 @@ public class PIContainerActivity extends BaseToolbarPresenterActivity<PIContaine
             mFgManager = getSupportFragmentManager();
         }
         // On recreation the fragment manager has already restored both fragments, so they are
-        // looked up by tag instead of re-added; mSelectedFg stays null until the next switch.
+        // looked up by tag instead of re-added; mSelectedFg is set to the page still visible.
         if(savedInstanceState != null){
             mPiInfoDetailFg = (PIInfoDetailFragment) mFgManager.findFragmentByTag(PIInfoDetailFragment.class.getSimpleName());
             mPiContactDetailFg = (PIContactDetailFragment) mFgManager.findFragmentByTag(PIContactDetailFragment.class.getSimpleName());
+            mSelectedFg = (mPiContactDetailFg != null && !mPiContactDetailFg.isHidden()) ? mPiContactDetailFg : mPiInfoDetailFg;
+            needReturnToPreviousPage = getIntent() != null && getIntent().getBooleanExtra("BUNDLE_return_to_previous_page", false);
+            mInfo = JsonHelperManagerFactory.getInstance().getJsonObject(
+                    savedInstanceState.getString("BUNDLE_pi_info"), ModifyMemberDataParamsInfo.class);
         }else{
             Intent intent = getIntent();
             if (intent  != null ){
@@ -95,6 +99,15 @@ public class PIContainerActivity extends BaseToolbarPresenterActivity<PIContaine
             // First launch only: shows the info page with no previous fragment to hide, sliding in
             // from the right.
             showPIInfoDetailFg(false);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The info page's answers are sent with the contact page, so they outlive a recreation.
+        if (mInfo != null) {
+            outState.putString("BUNDLE_pi_info", JsonHelperManagerFactory.getInstance().getJsonString(mInfo));
         }
     }
 
@@ -357,11 +370,11 @@ public class PIContainerActivity extends BaseToolbarPresenterActivity<PIContaine
      * @param status 状态 形如：1#爸爸
      */
     private void setGuardianInfo(String status){
-        // Status is "id#name"; a missing name part or non-numeric id throws. Calls mUser without a
-        // null check, so a User must have been loaded.
+        // Status is "id#name"; a missing name part or non-numeric id throws. The User is updated
+        // only when one has been loaded.
         String[] attrArray = status.split("#");
         Guardian mTmpGuardian = null;
-        RealmList<Guardian> guardians = mUser.getGuardians();
+        RealmList<Guardian> guardians = mUser != null ? mUser.getGuardians() : null;
         List<Guardian> mSampleGuardians = new ArrayList<>();
         if(guardians == null || guardians.size() == 0){
             mTmpGuardian = new Guardian();
@@ -386,10 +399,10 @@ public class PIContainerActivity extends BaseToolbarPresenterActivity<PIContaine
         // list.
         mSampleGuardians.add(mTmpGuardian);
         // When the list is null a new list is set with mTmpGuardian, as it goes into the request.
-        if(mUser.getGuardians() == null){
+        if(mUser != null && mUser.getGuardians() == null){
             mUser.setGuardians(new RealmList<>());
             mUser.getGuardians().add(mTmpGuardian);
-        }else{
+        }else if(mUser != null){
             boolean isFindOrders = false;
             for(Guardian guardian : mUser.getGuardians()){
                 if(guardian.getOrder() == 1){

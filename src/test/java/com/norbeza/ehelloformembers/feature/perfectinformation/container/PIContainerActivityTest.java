@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import io.realm.Realm;
 
@@ -73,6 +74,38 @@ public class PIContainerActivityTest {
         assertEquals("爸爸", user.getGuardians().get(0).getIdentity().getName());
         realm.close();
         assertTrue(UserManager.INSTANCE.getCurrentUser().getPerfectInfo());
+        assertEquals(MainActivity.class.getName(), TestBackend.nextStartedActivity());
+    }
+
+    @Test
+    public void theFirstStepOutlivesARecreatedScreen() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        TestBackend.settle();
+        TestSignIn.signIn("13800000403", "secret403");
+        ActivityController<PIContainerActivity> controller = Robolectric.buildActivity(PIContainerActivity.class).setup();
+        TestBackend.settle();
+        PIContainerActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.et_pi_info_detail_name)).setText("林小月");
+        activity.findViewById(R.id.et_pi_info_detail_gender).performClick();
+        TestTouch.pick(1);
+        activity.findViewById(R.id.et_pi_info_detail_birthday).performClick();
+        TestTouch.pick(2016, 2, 2);
+        activity.findViewById(R.id.btn_pi_info_detail_next).performClick();
+        TestBackend.settle();
+
+        activity = controller.recreate().get();
+        TestBackend.settle();
+        activity.findViewById(R.id.et_pi_contact_detail_parental_identity).performClick();
+        TestTouch.pick(0);
+        activity.findViewById(R.id.et_pi_contact_detail_children_grade).performClick();
+        TestTouch.pick(0, 1);
+        ((EditText) activity.findViewById(R.id.et_pi_contact_detail_children_school)).setText("实验小学");
+        activity.findViewById(R.id.btn_pi_contact_detail_start_study).performClick();
+        TestBackend.settle();
+
+        JsonObject member = TestSignIn.member("13800000403");
+        assertEquals("林小月", member.get("fullName").getAsString());
+        assertEquals("2016-2-2", member.getAsJsonObject("memberChild").get("birthday").getAsString());
         assertEquals(MainActivity.class.getName(), TestBackend.nextStartedActivity());
     }
 
