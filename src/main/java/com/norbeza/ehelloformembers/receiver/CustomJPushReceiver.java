@@ -66,10 +66,9 @@ public class CustomJPushReceiver extends BroadcastReceiver {
         if (context == null || TextUtils.isEmpty(extraData)) {
             return false;
         }
-        // The result is dereferenced before its null check further down, so a null parse result
-        // throws here.
+        // A null parse result falls through to the payload without a message type.
         ContractPushData contractPushData = JsonHelperManagerFactory.getInstance().getJsonObject(extraData, ContractPushData.class);
-        if (!TextUtils.isEmpty(contractPushData.getMsgType())) {
+        if (contractPushData != null && !TextUtils.isEmpty(contractPushData.getMsgType())) {
             if (contractPushData != null && (contractPushData.getMsgType().equals("HOMEWORK_PUBLISH")
                     || contractPushData.getMsgType().equals("HOMEWORK_COMMENT"))) {//作业发布或点评推送
                 // When the live broadcast screen is in the foreground, no navigation happens, yet

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -72,6 +73,15 @@ public class PushReceiversTest {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (started != null && started.getComponent() == null); // the permission request made after it
         assertEquals(ScheduleGridActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void schedulePushParamsTravelInTheIntentAndAnUnreadablePushOpensNothing() {
+        Intent opened = open("{\"msgType\":\"CLASS_JOIN_SUCC\",\"jumpAction\":\"TIMETABLE\",\"params\":{\"scheduleId\":\"6031\"}}");
+        Parcel parcel = Parcel.obtain();
+        opened.writeToParcel(parcel, 0); // as starting an activity does
+        parcel.recycle();
+        assertNull(open("null"));
     }
 
     @Test
