@@ -32,6 +32,9 @@ import org.devio.takephoto.permission.TakePhotoInvocationHandler;
 public class CameraBSDialogFragment extends BottomSheetDialogFragment implements View.OnClickListener,
         TakePhoto.TakeResultListener, InvokeListener {
 
+    private static final String ARG_FILE_NAME = "file_name";
+    private static final String ARG_SHOW_COMPRESS_DIALOG = "show_compress_dialog";
+
     private String mFileName;
     private boolean isShowCompressDialog;
     private TakePhoto.TakeResultListener mListener;
@@ -45,16 +48,31 @@ public class CameraBSDialogFragment extends BottomSheetDialogFragment implements
      */
     public static CameraBSDialogFragment newInstance(String fileName, boolean isShowCompressDialog, TakePhoto.TakeResultListener listener) {
         CameraBSDialogFragment fragment = new CameraBSDialogFragment();
-        fragment.mFileName = fileName;
-        fragment.isShowCompressDialog = isShowCompressDialog;
+        Bundle args = new Bundle();
+        args.putString(ARG_FILE_NAME, fileName);
+        args.putBoolean(ARG_SHOW_COMPRESS_DIALOG, isShowCompressDialog);
+        fragment.setArguments(args);
         fragment.mListener = listener;
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            mFileName = args.getString(ARG_FILE_NAME);
+            isShowCompressDialog = args.getBoolean(ARG_SHOW_COMPRESS_DIALOG);
+        }
         getTakePhoto().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * A sheet the system re-created has no listener; it takes the one of a fresh sheet from the
+     * same caller.
+     */
+    public void takeListenerOf(CameraBSDialogFragment fresh) {
+        mListener = fresh.mListener;
     }
 
     @Override

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +103,38 @@ public class HeadPortraitServiceTest {
         File file = new File(download.getStringExtra(HeadPortraitService.BUNDLE_HEAD_PORTRAIT_FILE_PATH));
         assertTrue(file.exists());
         assertTrue(changed[0]);
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenIsRecreatedStillBecomesTheAvatar() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        TestSignIn.signIn("13800000406", "secret406");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        TestBackend.settle();
+        assertTrue(TestTouch.tapText(main.getWindow().getDecorView(), "我的"));
+        TestBackend.settle();
+        main.findViewById(R.id.iv_personal_center_image).performClick();
+        TestBackend.settle();
+        assertTrue(TestTouch.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.take_photo)));
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        File photo = new File(PictureFilePathUtils.getPictureFilePath(main, "406_head_portrait.png").getPath());
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        // The system recreates the app's screen while the camera app is in front.
+        controller.recreate();
+        TestBackend.settle();
+        shadowOf(controller.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, new Intent());
+        TestBackend.settle();
+
+        assertEquals(main.getString(R.string.Waiting_review), ShadowToast.getTextOfLatestToast());
+        JsonObject detail = TestSignIn.member("13800000406").getAsJsonObject("memberDetail");
+        String avatar = detail.get("avatar").getAsString();
+        // The member gets back the avatar it had, as the other case here starts from it.
+        detail.addProperty("avatar", "");
+        assertTrue(avatar, avatar.startsWith("https://api.norbeza.com/uploads/avatar/406-"));
     }
 
 }

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -246,6 +247,12 @@ public class PersonalCenterFragment extends BaseNetPresenterFragment<PersonalCen
             mPresenter.getCameraBSDialogFragment(ivHeadPortrait).show(getFragmentManager(),
                     CameraBSDialogFragment.class.getSimpleName());
         });
+        // A camera sheet the system re-created has lost its listener; it takes this page's one.
+        Fragment cameraSheet = getFragmentManager() == null ? null
+                : getFragmentManager().findFragmentByTag(CameraBSDialogFragment.class.getSimpleName());
+        if (cameraSheet instanceof CameraBSDialogFragment) {
+            ((CameraBSDialogFragment) cameraSheet).takeListenerOf(mPresenter.getCameraBSDialogFragment(ivHeadPortrait));
+        }
         if (getContext() != null) {
             HeadPortraitUtils.showLocalHeadPortrait(getContext(), ivHeadPortrait);
         }
