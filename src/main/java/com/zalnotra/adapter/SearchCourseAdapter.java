@@ -7,11 +7,14 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import com.zalnotra.R;
 import com.zalnotra.entity.SearchCourseBean;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Rows of the course library: folders (by title) and files (by name), the search key coloured, and
@@ -22,6 +25,7 @@ public class SearchCourseAdapter extends BaseRecyclerViewAdapter<SearchCourseBea
     private String searchKey = "";
     private boolean showCb;
     private boolean allCb;
+    private final Set<SearchCourseBean> checkedBeans = new HashSet<>();
 
     public SearchCourseAdapter(Context context, List<SearchCourseBean> data, int layoutId) {
         super(context, data, layoutId);
@@ -36,11 +40,19 @@ public class SearchCourseAdapter extends BaseRecyclerViewAdapter<SearchCourseBea
                 : R.drawable.tk_course_folder);
         CheckBox checkBox = (CheckBox) holder.getView(R.id.tk_cb_course);
         checkBox.setVisibility(showCb ? View.VISIBLE : View.GONE);
-        if (!showCb) {
-            checkBox.setChecked(false);
-        } else if (allCb) {
-            checkBox.setChecked(true);
-        }
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(showCb && (allCb || checkedBeans.contains(bean)));
+        final SearchCourseBean rowBean = bean;
+        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    checkedBeans.add(rowBean);
+                } else {
+                    checkedBeans.remove(rowBean);
+                }
+            }
+        });
     }
 
     private CharSequence keyColored(String text) {
@@ -61,10 +73,16 @@ public class SearchCourseAdapter extends BaseRecyclerViewAdapter<SearchCourseBea
     /** Shows the selection boxes (select mode). */
     public void setShowCb(boolean showCb) {
         this.showCb = showCb;
+        if (!showCb) {
+            checkedBeans.clear();
+        }
     }
 
     /** Checks every box (select all); false leaves them to the user. */
     public void setAllCb(boolean allCb) {
         this.allCb = allCb;
+        if (!allCb) {
+            checkedBeans.clear();
+        }
     }
 }
