@@ -3,6 +3,7 @@ package com.zalnotra.tools;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -32,7 +33,9 @@ public class HelpWebviewUtil {
 
         x5HelpWebView.getSettings().setJavaScriptEnabled(true);
         x5HelpWebView.setBackgroundColor(0);
-        X5HelpWebView.setWebContentsDebuggingEnabled(true);
+        if ((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            X5HelpWebView.setWebContentsDebuggingEnabled(true);
+        }
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +79,7 @@ public class HelpWebviewUtil {
                 builder.setPositiveButton(activity.getResources().getString(R.string.ssl_continue), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton(activity.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
