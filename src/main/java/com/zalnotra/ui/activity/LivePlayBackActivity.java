@@ -143,7 +143,9 @@ public class LivePlayBackActivity extends Activity {
 			mVideoView.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					playBackListBean.getRecordlist().get(playVideoItem).setPlayState(1);
+					if (playBackListBean != null && playBackListBean.getRecordlist() != null && playBackListBean.getRecordlist().size() > playVideoItem && playVideoItem != -1){
+						playBackListBean.getRecordlist().get(playVideoItem).setPlayState(1);
+					}
 					initMediaPlay(mMP4Path, videoCurrentPosition);
 				}
 			},1000);
@@ -289,6 +291,7 @@ public class LivePlayBackActivity extends Activity {
 				playBackRl2.setVisibility(View.GONE);
 				// Suspend releases the player. The list view returns, and tapping play again
 				// reloads the file from the start.
+				videoCurrentPosition = 0;
 				if(mVideoView != null) {
 					mVideoView.suspend();
 				}
