@@ -23,6 +23,7 @@ public class VideoViewPlayActivity extends TKBaseActivity {
     private CustomVideoView mVideoView;
     private String skipTime = "0";
     private String breakUrl = "";
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +74,6 @@ public class VideoViewPlayActivity extends TKBaseActivity {
         mVideoView.start();
         if (!breakUrl.isEmpty()){
             mVideoView.setPlayPauseListener(new CustomVideoView.PlayPauseListener() {
-                private CountDownTimer countDownTimer;
                 @Override
                 public void onPlay() {
                     // Each play starts a timer lasting the full video length that ticks every 30
@@ -106,6 +106,9 @@ public class VideoViewPlayActivity extends TKBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (mVideoView != null){
             mVideoView.suspend();
         }
