@@ -220,8 +220,8 @@ public class AddCourseDialog extends DialogFragment implements View.OnClickListe
                         CheckBox checkBox = v.findViewById(R.id.tk_cb_course);
                         checkBox.setChecked(!checkBox.isChecked());
                         // In select mode a tap toggles membership, so tapping the same row twice
-                        // leaves the id out. Select-all adds every id without this check, so
-                        // duplicates can build up.
+                        // leaves the id out. Select-all skips ids already listed, so no
+                        // duplicates build up.
                         if (fileids.contains(courseBeanList.get(position).getId())) {
                             fileids.remove(courseBeanList.get(position).getId());
                         } else {
@@ -291,6 +291,7 @@ public class AddCourseDialog extends DialogFragment implements View.OnClickListe
         pid = "";
         key = "";
         pids.clear();
+        pidTitles.clear();
     }
 
     /**
@@ -429,6 +430,8 @@ public class AddCourseDialog extends DialogFragment implements View.OnClickListe
             // request. The list keeps its rows until the next load.
             etCourse.setText("");
             onResetValue();
+            ivClose.setImageResource(R.drawable.tk_cloud_disk_close);
+            tvTitle.setText(R.string.tk_cloud_disk);
             searchCourseAdapter.setSearchKey("");
             ivCourseClearSearch.setVisibility(View.GONE);
         } else if (id == R.id.tv_course_search_cancle) {
@@ -437,6 +440,8 @@ public class AddCourseDialog extends DialogFragment implements View.OnClickListe
             searchCourseAdapter.setSearchKey("");
             // Cancel goes back to the root listing without a key, because onResetValue has just
             // emptied pid and index.
+            ivClose.setImageResource(R.drawable.tk_cloud_disk_close);
+            tvTitle.setText(R.string.tk_cloud_disk);
             CourseRequestUtil.getmInstance().onGetCourse("", index, pageNum, pid);
             tvCourseSearchCancle.setVisibility(View.GONE);
         } else if (id == R.id.tv_course_search_commit) {
@@ -489,8 +494,8 @@ public class AddCourseDialog extends DialogFragment implements View.OnClickListe
         searchCourseAdapter.notifyDataSetChanged();
         pbLoadding.setVisibility(View.VISIBLE);
         this.key = key;
-        // The search runs inside the current folder (pid) and at the current cursor, so it starts
-        // from the first page only when index is already empty.
+        // The search runs inside the current folder (pid) and starts from the first page.
+        index = "";
         CourseRequestUtil.getmInstance().onGetCourse(key, index, pageNum, pid);
     }
 
@@ -586,8 +591,10 @@ public class AddCourseDialog extends DialogFragment implements View.OnClickListe
         if (isAll) {
             for (SearchCourseBean searchCourseBean : courseBeanList) {
                 if (searchCourseBean.getType().equals("fileinfo")) {
-                    fileids.add(searchCourseBean.getId());
-                } else {
+                    if (!fileids.contains(searchCourseBean.getId())) {
+                        fileids.add(searchCourseBean.getId());
+                    }
+                } else if (!catalogids.contains(searchCourseBean.getId())) {
                     catalogids.add(searchCourseBean.getId());
                 }
             }
