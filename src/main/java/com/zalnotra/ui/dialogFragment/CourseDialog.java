@@ -1,6 +1,7 @@
 package com.zalnotra.ui.dialogFragment;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -84,9 +85,60 @@ public class CourseDialog extends DialogFragment implements View.OnClickListener
     private ShareDoc moreFile;
     private boolean isGuide;
     private static volatile CourseDialog mInstance;
+    private Activity lifecycleHost;
+
+    private final Application.ActivityLifecycleCallbacks hostCallbacks = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity a, Bundle b) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity a) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity a) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity a) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity a) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity a, Bundle b) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity a) {
+            if (a == lifecycleHost) {
+                a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                lifecycleHost = null;
+                synchronized (CourseDialog.class) {
+                    if (mInstance == CourseDialog.this) {
+                        mInstance = null;
+                    }
+                }
+            }
+        }
+    };
+
+    private void watchHost(Activity host) {
+        if (host == null || host == lifecycleHost) {
+            return;
+        }
+        if (lifecycleHost != null) {
+            lifecycleHost.getApplication().unregisterActivityLifecycleCallbacks(hostCallbacks);
+        }
+        lifecycleHost = host;
+        host.getApplication().registerActivityLifecycleCallbacks(hostCallbacks);
+    }
 
     /**
-     * Lazily creates one shared dialog per process; the double null check under the class lock
+     * Lazily creates one shared dialog, kept until its host activity is destroyed; the double null check under the class lock
      * keeps two threads from each building an instance, and the field is volatile so a second
      * thread never sees a half-built object.
      */
@@ -101,6 +153,14 @@ public class CourseDialog extends DialogFragment implements View.OnClickListener
         return mInstance;
     }
 
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof Activity) {
+            watchHost((Activity) context);
+        }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -404,6 +464,7 @@ public class CourseDialog extends DialogFragment implements View.OnClickListener
 
     public void setActivity(Activity activity) {
         this.activity = activity;
+        watchHost(activity);
     }
 
     @Override
