@@ -56,6 +56,7 @@ public class LiveUserListDialog extends DialogFragment implements OnLoadMoreList
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        moreLayoutView = null;
         View rootVeiw = inflater.inflate(R.layout.tk_fragment_live_user_list_dialog, container, false);
         ScreenScale.scaleView(rootVeiw, LiveUserListDialog.class.getName());
         tvTitle = rootVeiw.findViewById(R.id.tv_userlists);
@@ -117,6 +118,16 @@ public class LiveUserListDialog extends DialogFragment implements OnLoadMoreList
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         layoutParams.gravity = Gravity.BOTTOM|Gravity.RIGHT;
         window.setAttributes(layoutParams);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        synchronized (LiveUserListDialog.class) {
+            if (mInstance == this) {
+                mInstance = null;
+            }
+        }
     }
 
     @Override
