@@ -229,12 +229,13 @@ public class LargeClassLiveView extends RelativeLayout implements IMediaPlayer.O
         if (TextUtils.isEmpty(rtmp))return;
         try {
             // isPlay blocks a second player while one is being prepared. It is cleared on first
-            // rendered frame, on error and on pause, and on none of the other paths.
+            // rendered frame, on error, on a failed data source and on pause.
             if (isPlay)return;
             isDelClassBegin = false;
             isPlay=true;
             isVideoLoadding(true);
             llLiveStatus.setVisibility(GONE);
+            if (mMediaPlayer != null) mMediaPlayer.release();
             mMediaPlayer = new IjkMediaPlayer(mContext, "kitplay.hwcloudlive.com", TKRoomManager.getInstance().getMySelf().peerId, true, false);
             IjkMediaPlayer.native_setLogLevel(IjkMediaPlayer.IJK_LOG_DEBUG);
             // Start-on-prepared is off, so playback begins in onPrepared, which also hides the
@@ -275,12 +276,15 @@ public class LargeClassLiveView extends RelativeLayout implements IMediaPlayer.O
 
                 }
             });
-            // An IOException here is only logged. isPlay stays true and the loading view stays
-            // shown, so later calls return early.
+            // An IOException here is logged, isPlay is cleared and the loading view is hidden,
+            // so a later call can try again.
             mMediaPlayer.setDataSource(mContext, Uri.parse(rtmp), null);
             mMediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            isPlay=false;
+            isVideoLoadding(false);
+            onLiveViewState(false);
         }
 
     }
