@@ -30,9 +30,9 @@ public class SpeedModeUtil {
         boolean flag = false;
         double lost = packetsLost(packetsSend, packetsLost);
         int usedPercent = CpuStatUtil.getUsedPercentValue(context);
-        // Below 80% CPU use and at most 12% packet loss the popup is offered; the stored
+        // At 80% CPU use or more, or above 12% packet loss, the popup is offered; the stored
         // "speedmode" flag forces it on regardless.
-        if (usedPercent < 80 && lost <= 0.12) {
+        if (usedPercent >= 80 || lost > 0.12) {
             flag = true;
         }
         if (SharePreferenceUtil.getBoolean(context, "speedmode", false)) {
