@@ -42,7 +42,7 @@ public class WebViewUtil {
                 builder.setPositiveButton(activity.getResources().getString(R.string.ssl_continue),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                handler.proceed();
+                                handler.cancel();
                             }
                         });
                 builder.setNegativeButton(activity.getResources().getString(R.string.cancel),
