@@ -9,7 +9,8 @@ import java.util.List;
 /**
  * Stand-in for the Agile framework's FragmentUtils (not served here): fragment transactions for
  * replacing, adding, showing, hiding and removing fragments. The boolean after the back stack
- * name means "commit allowing state loss".
+ * name means "commit allowing state loss". Added fragments are tagged with their simple class
+ * name, which the app finds them by after recreation.
  */
 public class FragmentUtils {
 
@@ -38,9 +39,9 @@ public class FragmentUtils {
         FragmentTransaction transaction = fm.beginTransaction()
                 .setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim);
         if (updateType == UPDATE_TYPE_ADD) {
-            transaction.add(containerId, fragment);
+            transaction.add(containerId, fragment, fragment.getClass().getSimpleName());
         } else {
-            transaction.replace(containerId, fragment);
+            transaction.replace(containerId, fragment, fragment.getClass().getSimpleName());
         }
         if (addToBackStack) {
             transaction.addToBackStack(backStackName);
@@ -70,7 +71,7 @@ public class FragmentUtils {
             if (showFragment.isAdded()) {
                 transaction.show(showFragment);
             } else {
-                transaction.add(containerId, showFragment);
+                transaction.add(containerId, showFragment, showFragment.getClass().getSimpleName());
             }
         }
         commit(transaction, false);

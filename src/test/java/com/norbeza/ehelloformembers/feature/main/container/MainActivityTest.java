@@ -2,6 +2,8 @@ package com.norbeza.ehelloformembers.feature.main.container;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +32,10 @@ import com.norbeza.ehelloformembers.feature.module.timetable.container.Timetable
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +89,22 @@ public class MainActivityTest {
         TestBackend.settle();
         ExperienceClassFragment page = MainScreen.shown(main.getSupportFragmentManager(), ExperienceClassFragment.class);
         assertEquals("一对一外教体验课", ((TextView) page.getView().findViewById(R.id.tv_experience_class_title)).getText().toString());
+    }
+
+    @Test
+    public void backFromTheTrialLessonStillReturnsAfterTheScreenIsRecreated() {
+        MainScreen.signIn("13800000501", "pass501");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestBackend.settle();
+        controller.get().findViewById(R.id.v_find_display_recommend_item_left_item).performClick();
+        TestBackend.settle();
+
+        MainActivity main = controller.recreate().get();
+        TestBackend.settle();
+        back(main);
+        ShadowLooper.idleMainLooper();
+        assertNull(MainScreen.shown(main.getSupportFragmentManager(), ExperienceClassFragment.class));
+        assertNotNull(MainScreen.shown(main.getSupportFragmentManager(), FindFragment.class));
     }
 
     private static void back(MainActivity main) {
