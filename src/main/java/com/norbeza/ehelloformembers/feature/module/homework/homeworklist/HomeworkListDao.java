@@ -44,9 +44,14 @@ class HomeworkListDao extends
                 if (null != response.body() && !mCallback.handleNetworkResponseCode(response.body().getCode(), response.body().getMsg())) {
                     return;
                 }
+                if (null != response.body() && null == response.body().getData()) {
+                    mCallback.onNetworkResponseFailed(new IllegalStateException("Response data is missing"),
+                            R.string.error_get_member_homework_list);
+                    return;
+                }
                 mCallback.onExecuteResult((IBaseDao.ModelDaoCallback.ResultOperation<HomeworkListContract.Listener>) listener -> {
                     if (listener != null && response.body() != null) {
-                        // Assumes getData() is non-null whenever the body is non-null.
+                        // getData() was checked above, so a body reaching here has data.
                         listener.onGetHomeworkListSuccess(response.body().getData().getStuClassAssignment());
                     }
                 });
