@@ -50,8 +50,12 @@ class HomeworkJSContainerModel extends HomeworkJSContainerContract.Model<Homewor
                 // listener hears nothing more from here.
                 if (response.body() != null && !handleNetworkResponseCode(response.body().getCode(),
                         response.body().getMsg())) return;
+                if (response.body() != null && response.body().getData() == null) {
+                    onNetworkResponseFailed(new IllegalStateException("Response data is missing"), R.string.error_upload_file);
+                    return;
+                }
                 if (mListener != null && response.body() != null) {
-                    // getData() is not null-checked, so a body without data throws here.
+                    // getData() was checked above, so a body reaching here has data.
                     mListener.onGetUploadFileSuccess(response.body().getData().getUpload());
                 }
             }
