@@ -9,8 +9,8 @@ import java.security.SecureRandom;
 import java.util.Map;
 
 /**
- * The stand-in backend's endpoints for sign-in, register, captcha, passwords, member data, invitation code, upload
- * (issue 4). Members are account.json's "members" (MD5 passwords, the token of their latest sign-in), invitation codes
+ * The stand-in backend's endpoints for sign-in, register, captcha, passwords, member data, invitation code, upload.
+ * Members are account.json's "members" (MD5 passwords, the token of their latest sign-in), invitation codes
  * its "schoolCodes"; captchas wait in "captchas" until used. Requests for a member carry its token (form field, else
  * header).
  */

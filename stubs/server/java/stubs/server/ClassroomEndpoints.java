@@ -10,7 +10,7 @@ import java.util.Deque;
 import java.util.List;
 
 /**
- * The stand-in backend's endpoints for the live-class service's web server for the classroom kit (issue 11):
+ * The stand-in backend's endpoints for the live-class service's web server for the classroom kit:
  * the paths under ClientAPI/. Its answers are the web server's own JSON (no {code,msg,data} envelope): the
  * kit reads "result" or "code" (0: done) at the top. State (classroom.json): "classroomRooms" (by serial,
  * each with its documents "files"), "classroomCatalog" (the companies' course libraries: folders and files),

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * The stand-in backend's endpoints for banners, recommendations, the trial-lesson advert, contracts (issue 5).
+ * The stand-in backend's endpoints for banners, recommendations, the trial-lesson advert, contracts.
  * discover.json holds "banners" and "recommends" (each for an audience: all, member or visitor), the advert
  * "appAd" (its trial lesson names a payment "trialProducts" entry) and "contracts" (per member; confirmStatus 0
  * until the member agrees, 2920, or refuses, 2921). Its "discoverMembers" join the account area's "members".

@@ -10,7 +10,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The stand-in backend's endpoints for class assignments and their page (issue 7). The assignments are
+ * The stand-in backend's endpoints for class assignments and their page. The assignments are
  * "classAssignments" of homework.json, each with the answers of its class's members (memberId, status 1 not
  * viewed, 2 viewed, 3 submitted, 4 corrected, and the avatar shown among those who finished). The app asks for
  * the list; the homework page (data/static/homework.html) asks for one assignment and submits the answer.

@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * The stand-in backend's endpoints for room info for live classes (issue 10), from data/liveroom.json:
+ * The stand-in backend's endpoints for room info for live classes, from data/liveroom.json:
  * "liveRoomMembers" (members who sign in like account.json's, joined to its "members") and "liveRooms"
  * (each member's class rooms by room id: host, port, enter code and the member's role in the room).
  */

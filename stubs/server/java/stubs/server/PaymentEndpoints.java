@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * The stand-in backend's endpoints for packages, orders and payments on the pay hosts (issue 9).
+ * The stand-in backend's endpoints for packages, orders and payments on the pay hosts.
  * payment.json holds the "packages" on sale, the "trialProducts" (the discover advert names one), the merchant
  * "payAccounts" and the orders made, "payStatements"; payment only hands out the parameters for the WeChat or
  * Alipay SDK, so a statement stays unpaid (isValid 0) here. Its "paymentMembers" join the account area's

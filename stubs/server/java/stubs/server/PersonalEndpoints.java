@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * The stand-in backend's endpoints for account summary, wallet statements, password change and coupons (issue 8).
+ * The stand-in backend's endpoints for account summary, wallet statements, password change and coupons.
  * Per-member data is in "personalAccounts" (by member id) and "coupons" (with memberId) of personal.json; its
  * "personalMembers" join the account area's "members", whose records these endpoints use.
  */

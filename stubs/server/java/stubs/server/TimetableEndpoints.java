@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The stand-in backend's endpoints for class orders and agent schedules (issue 6), from the entries
+ * The stand-in backend's endpoints for class orders and agent schedules, from the entries
  * of data/timetable.json: "timetableMembers" (members who sign in like account.json's, joined to its
  * "members"), "classOrders" (each member's orders; times given as offsets from now),
  * "schedules" (each member's schedule rounds with ship plans and a push message), "timeSummary"
