@@ -23,17 +23,17 @@ import java.util.Map;
  **/
 public class FinishScheduleModel implements FinishScheduleContract.IModel {
     @Override
-    public void getScheduleDetail(Map<String, String> car_id, final FinishScheduleContract.ScheduleDetailCallback scheduleDetailCallback) {
+    public void getScheduleDetail(Map<String, String> options, final FinishScheduleContract.ScheduleDetailCallback scheduleDetailCallback) {
         // The stored user token is read on every call, so a token saved after login is picked up
         // without rebuilding this model.
         String token = SPUtils.getString(MyApplication.getAppContext(), "ehl", "usertoken");
         // This writes into the caller's map, so the map must be mutable, and any "token" entry
         // already in it is replaced.
-        car_id.put("token", token);
+        options.put("token", token);
         // The request runs on the io scheduler and results are delivered on the main thread, so
         // callbacks may touch views directly.
         RetrofitUtilapi.getInstance().getApi()
-                .getScheduleDetailInfo(car_id)
+                .getScheduleDetailInfo(options)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SchedulesBean>() {
@@ -108,13 +108,13 @@ public class FinishScheduleModel implements FinishScheduleContract.IModel {
     }
 
     @Override
-    public void getJoinSchedule(Map<String, String> car_id, final FinishScheduleContract.JoinScheduleCallback joinScheduleCallback) {
+    public void getJoinSchedule(Map<String, String> options, final FinishScheduleContract.JoinScheduleCallback joinScheduleCallback) {
         String token = SPUtils.getString(MyApplication.getAppContext(), "ehl", "usertoken");
         // Like getScheduleDetail, this adds the token into the caller's map and overwrites any
         // existing "token" key.
-        car_id.put("token", token);
+        options.put("token", token);
         RetrofitUtilapi.getInstance().getApi()
-                .getJoinShceduleInfo(car_id)
+                .getJoinShceduleInfo(options)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<JoinScheduleBean>() {
@@ -143,17 +143,17 @@ public class FinishScheduleModel implements FinishScheduleContract.IModel {
     }
 
     /**
-     * The voyage_id argument is replaced, so only the token and scheduleId are sent.
+     * The options argument is replaced, so only the token and scheduleId are sent.
      */
     @Override
-    public void getPush(Map<String, String> voyage_id, String scheduleId, final FinishScheduleContract.PushCallback pushCallback) {
+    public void getPush(Map<String, String> options, String scheduleId, final FinishScheduleContract.PushCallback pushCallback) {
         String token = SPUtils.getString(MyApplication.getAppContext(), "ehl", "usertoken");
-        voyage_id = new HashMap<String, String>();
-        voyage_id.put("token", token);
+        options = new HashMap<String, String>();
+        options.put("token", token);
         // A null scheduleId is put into the map as it is. HashMap accepts null values.
-        voyage_id.put("scheduleId", scheduleId);
+        options.put("scheduleId", scheduleId);
         RetrofitUtilapi.getInstance().getApi()
-                .getpushinfonew(voyage_id)
+                .getpushinfonew(options)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ContractPushDataNew>() {

@@ -35,10 +35,10 @@ public class FinishSchedulePresenter extends BasePresenter implements FinishSche
     }
 
     @Override
-    public void getScheduleDetail(Map<String, String> car_id) {
+    public void getScheduleDetail(Map<String, String> options) {
         // The callback runs later on the main thread, so the view is looked up at that moment, not
         // captured now.
-        model.getScheduleDetail(car_id, new FinishScheduleContract.ScheduleDetailCallback() {
+        model.getScheduleDetail(options, new FinishScheduleContract.ScheduleDetailCallback() {
             @Override
             public void getSuccess(SchedulesBean bean) {
                 // The cast assumes the view passed in implements FinishScheduleContract.IVew. Any
@@ -68,8 +68,8 @@ public class FinishSchedulePresenter extends BasePresenter implements FinishSche
     }
 
     @Override
-    public void getJoinSchedule(Map<String, String> car_id) {
-        model.getJoinSchedule(car_id, new FinishScheduleContract.JoinScheduleCallback() {
+    public void getJoinSchedule(Map<String, String> options) {
+        model.getJoinSchedule(options, new FinishScheduleContract.JoinScheduleCallback() {
             @Override
             public void getSuccess(JoinScheduleBean bean) {
                 FinishScheduleContract.IVew view = (FinishScheduleContract.IVew) getView();
@@ -81,10 +81,10 @@ public class FinishSchedulePresenter extends BasePresenter implements FinishSche
     }
 
     @Override
-    public void getPush(Map<String, String> voyage_id, String scheduleId) {
-        // The model ignores voyage_id's contents and builds its own map from the token and
+    public void getPush(Map<String, String> options, String scheduleId) {
+        // The model ignores options's contents and builds its own map from the token and
         // scheduleId.
-        model.getPush(voyage_id, scheduleId, new FinishScheduleContract.PushCallback() {
+        model.getPush(options, scheduleId, new FinishScheduleContract.PushCallback() {
             @Override
             public void getSuccess(ContractPushDataNew contractPushDataNew) {
                 FinishScheduleContract.IVew view = (FinishScheduleContract.IVew) getView();

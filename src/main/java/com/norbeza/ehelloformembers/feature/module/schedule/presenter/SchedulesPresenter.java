@@ -29,10 +29,10 @@ public class SchedulesPresenter extends BasePresenter implements SchedulesContra
     }
 
     @Override
-    public void getLatestSchedule(Map<String, String> car_id) {
-        // The model discards car_id and sends only the token. The callback is reached only for
+    public void getLatestSchedule(Map<String, String> options) {
+        // The model discards options and sends only the token. The callback is reached only for
         // codes -2 and -1, or for 200 with data.
-        model.getLatestSchedule(car_id, new SchedulesContract.LatestScheduleCallback() {
+        model.getLatestSchedule(options, new SchedulesContract.LatestScheduleCallback() {
             @Override
             public void getSuccess(SchedulesBean bean) {
                 // The cast requires the view to implement SchedulesContract.IVew.
@@ -46,9 +46,9 @@ public class SchedulesPresenter extends BasePresenter implements SchedulesContra
     }
 
     @Override
-    public void getTimeSummary(Map<String, String> car_id) {
+    public void getTimeSummary(Map<String, String> options) {
         // The argument is replaced inside the model, so its entries have no effect on the request.
-        model.getTimeSummary(car_id, new SchedulesContract.TimeSummaryCallback() {
+        model.getTimeSummary(options, new SchedulesContract.TimeSummaryCallback() {
             @Override
             public void getSuccess(TimeSummaryBean bean) {
                 SchedulesContract.IVew view = (SchedulesContract.IVew) getView();
