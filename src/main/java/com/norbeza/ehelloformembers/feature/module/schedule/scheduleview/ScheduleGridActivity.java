@@ -362,7 +362,7 @@ public class ScheduleGridActivity extends BaseAcitvity implements SchedulesContr
                     // very end of the run, or never land exactly. The displayed text then jumps
                     // straight to 00:00:00.
                     if (currentTime != 1) {
-                        time = test(currentTime);
+                        time = formatSeconds(currentTime);
                         String formatTime = getFormatTime(currentTime);
                         tv_notes.setText("我们将会选择一组时间为您预定课程，排课时间剩余 " + formatTime);
                     } else {
@@ -450,9 +450,9 @@ public class ScheduleGridActivity extends BaseAcitvity implements SchedulesContr
     /**
      * 将秒数格式化为 HH:mm:ss 字符串
      *
-     * @param hd 秒数
+     * @param seconds 秒数
      */
-    public String test(int hd) {
+    public String formatSeconds(int seconds) {
         String date;
         try {
             // Uses GMT so the seconds are formatted as a duration rather than a local clock time.
@@ -460,7 +460,7 @@ public class ScheduleGridActivity extends BaseAcitvity implements SchedulesContr
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
             sdf.setTimeZone(TimeZone.getTimeZone("GMT+0:00"));
             // 时间戳转换成时间
-            date = sdf.format(new Date(Long.parseLong(String.valueOf(hd * 1000))));
+            date = sdf.format(new Date(Long.parseLong(String.valueOf(seconds * 1000))));
         } catch (Exception e) {
             System.out.println(e.getMessage());
             return null;
@@ -489,7 +489,7 @@ public class ScheduleGridActivity extends BaseAcitvity implements SchedulesContr
             // time is in seconds but is compared to milliseconds here, so the result is not the
             // remaining time.
             int i = (int) ((time - mm) / 1000);
-            return test(i);
+            return formatSeconds(i);
         }
         return "0.0.0";
     }
