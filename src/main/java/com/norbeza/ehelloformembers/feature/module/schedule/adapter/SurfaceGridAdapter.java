@@ -32,7 +32,7 @@ public class SurfaceGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     List<SchedulesBean.DataBean.ScheduleBean.ShipPlansBean> shipPlanslist = new ArrayList<>();
     SchedulesBean.DataBean.ScheduleBean scheduleBean;
     LinkedHashSet<String> linkedHashSet = new LinkedHashSet<>();
-    List<ColorType> strid = new ArrayList<>();
+    List<ColorType> colorTypes = new ArrayList<>();
 
     /**
      * i indexes timelist as first cells are bound; both setData overloads reset it to 0 so that a
@@ -42,13 +42,13 @@ public class SurfaceGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     int stri = 0;
     int size = 0;
     int mpositiony = -1;
-    Boolean istrue;
+    Boolean isScheduled;
 
     public SurfaceGridAdapter(Context context) {
         this.context = context;
     }
 
-    public void setData(SchedulesBean.DataBean.ScheduleBean scheduleBean, List<TestBean> list, List<TimeSummaryBean.DataBean.SummaryBean.TimeDescsBean> timelist, List<SchedulesBean.DataBean.ScheduleBean.ShipPlansBean> shipPlanslist, Boolean istrue, List<ColorType> id) {
+    public void setData(SchedulesBean.DataBean.ScheduleBean scheduleBean, List<TestBean> list, List<TimeSummaryBean.DataBean.SummaryBean.TimeDescsBean> timelist, List<SchedulesBean.DataBean.ScheduleBean.ShipPlansBean> shipPlanslist, Boolean isScheduled, List<ColorType> colorTypes) {
         stri = 0;
         i = 0;
         this.scheduleBean = scheduleBean;
@@ -56,14 +56,14 @@ public class SurfaceGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.timelist = timelist;
         this.shipPlanslist = shipPlanslist;
         size = this.shipPlanslist.size();
-        this.istrue = istrue;
-        this.strid = id;
+        this.isScheduled = isScheduled;
+        this.colorTypes = colorTypes;
         notifyDataSetChanged();
     }
 
     //判断
-    public void setData(Boolean istrue) {
-        this.istrue = istrue;
+    public void setData(Boolean isScheduled) {
+        this.isScheduled = isScheduled;
         i = 0;
         notifyDataSetChanged();
     }
@@ -110,7 +110,7 @@ public class SurfaceGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // The colour code of the matching ColorType picks the text and background pair; codes
             // other than "0" to "3" leave the previous colours on the recycled view.
-            for (ColorType colorType : strid) {
+            for (ColorType colorType : colorTypes) {
                 if (list.get(position).getId().equals(colorType.getId())) {
                     switch (colorType.getColor()) {
                         case "0":
@@ -136,9 +136,9 @@ public class SurfaceGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (list.get(position).isClick()) {
                 //这个位置是应该判断是否是本周课程
             }
-            // When istrue is set, the stored ifChecked of 1 decides the check mark, and user
+            // When isScheduled is set, the stored ifChecked of 1 decides the check mark, and user
             // clicks cannot change it.
-            if (istrue) {
+            if (isScheduled) {
                 ((ViewHolder) holder).tv_str.setChecked(list.get(position).getIfChecked() == 1);
             }
         } else {
@@ -151,7 +151,7 @@ public class SurfaceGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         // In the other mode, the local click flag drives the check mark, so the state is restored
         // on recycled views.
-        if (!istrue) {
+        if (!isScheduled) {
             ((ViewHolder) holder).tv_str.setChecked(list.get(position).isClick());
         }
 
@@ -180,7 +180,7 @@ public class SurfaceGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
  * 取点击的cb状态与所有id相同与之
  */
 
-                    if (istrue) {
+                    if (isScheduled) {
                         if (list.get(position).getIfChecked() == 1) {
                             ((ViewHolder) holder).tv_str.setChecked(true);
                         } else {

@@ -62,14 +62,14 @@ public class ScheduleGridActivity extends BaseAcitvity implements SchedulesContr
      * Appended to on every getLatestScheduleSuccess and never cleared, so each refresh after a
      * join adds the plans again.
      */
-    ArrayList<ColorType> strid = new ArrayList<>();
+    ArrayList<ColorType> colorTypes = new ArrayList<>();
     Boolean isLatestSchedule = false;
     Boolean isTimeSummary = false;
     /**
      * Set true once any ship plan has checkStatus 1. Nothing resets it to false, so it stays true
      * across refreshes.
      */
-    Boolean isTrue = false;//是否已经排课
+    Boolean isScheduled = false;//是否已经排课
 
 
     private ValueAnimator valueAnimator;
@@ -185,7 +185,7 @@ public class ScheduleGridActivity extends BaseAcitvity implements SchedulesContr
                 if (schedule == null) {
                     break;
                 }
-                if (!isTrue) {
+                if (!isScheduled) {
                     // schedule is null until getLatestScheduleSuccess runs, so a tap before that
                     // is ignored above.
                     if (isTime(String.valueOf(schedule.getDeadline()))) {
@@ -241,7 +241,7 @@ public class ScheduleGridActivity extends BaseAcitvity implements SchedulesContr
                 }
                 break;
             case R.id.bt_two:
-                if (isTrue) {
+                if (isScheduled) {
                 } else {
                     this.finish();
                 }
@@ -310,13 +310,13 @@ public class ScheduleGridActivity extends BaseAcitvity implements SchedulesContr
             ColorType type = new ColorType();
             type.setId(shipPlans.get(i).getId());
             type.setColor(String.valueOf(i));
-            strid.add(type);
+            colorTypes.add(type);
 
             if (shipPlans.get(i).getCheckStatus() == 1) {
-                isTrue = true;
+                isScheduled = true;
             }
         }
-        if (isTrue) {
+        if (isScheduled) {
             bt_one.setText(R.string.schedule_bt_replacetime);
             bt_two.setText(R.string.schedule_bt_progress);
             bt_two.setAlpha(0.6f);
@@ -328,7 +328,7 @@ public class ScheduleGridActivity extends BaseAcitvity implements SchedulesContr
 
         //请求到数据并且 预约时间汇总也请求到 此时adapter刷新
         if (isLatestSchedule && isTimeSummary) {
-            adapter.setData(schedule, timelist, timeDescs, this.shipPlans, isTrue, strid);
+            adapter.setData(schedule, timelist, timeDescs, this.shipPlans, isScheduled, colorTypes);
         }
 
         //倒计时
@@ -393,7 +393,7 @@ public class ScheduleGridActivity extends BaseAcitvity implements SchedulesContr
 
             isTimeSummary = true;
             if (isLatestSchedule && isTimeSummary) {
-                adapter.setData(schedule, timelist, timeDescs, shipPlans, isTrue, strid);
+                adapter.setData(schedule, timelist, timeDescs, shipPlans, isScheduled, colorTypes);
             }
         }
     }
