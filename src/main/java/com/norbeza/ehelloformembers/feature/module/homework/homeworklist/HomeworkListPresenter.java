@@ -276,16 +276,16 @@ class HomeworkListPresenter
     }
 
     /**
-     * Marks temp[temp1] as TYPE_FOOTER when its date equals temp2[temp3]; the two lists may be the
+     * Marks rows[rowIndex] as TYPE_FOOTER when its date equals otherRows[otherIndex]; the two lists may be the
      * same.
      */
-    private void updateSameDateFooterItemStyle(List<HomeworkListRvAdapter.HomeworkListRvBean> temp, int temp1,
-                                               List<HomeworkListRvAdapter.HomeworkListRvBean> temp2, int temp3) {
-        if (temp != null && temp2 != null) {
-            HomeworkListRvAdapter.HomeworkListRvBean temp1Bean = temp.get(temp1);
-            HomeworkListRvAdapter.HomeworkListRvBean temp3Bean = temp2.get(temp3);
-            if (temp1Bean != null && temp3Bean != null && temp1Bean.getDate().equals(temp3Bean.getDate())) {
-                temp.get(temp1).setIndexType(HomeworkListRvAdapter.IndexType.TYPE_FOOTER);
+    private void updateSameDateFooterItemStyle(List<HomeworkListRvAdapter.HomeworkListRvBean> rows, int rowIndex,
+                                               List<HomeworkListRvAdapter.HomeworkListRvBean> otherRows, int otherIndex) {
+        if (rows != null && otherRows != null) {
+            HomeworkListRvAdapter.HomeworkListRvBean rowBean = rows.get(rowIndex);
+            HomeworkListRvAdapter.HomeworkListRvBean otherBean = otherRows.get(otherIndex);
+            if (rowBean != null && otherBean != null && rowBean.getDate().equals(otherBean.getDate())) {
+                rows.get(rowIndex).setIndexType(HomeworkListRvAdapter.IndexType.TYPE_FOOTER);
             }
         }
     }
