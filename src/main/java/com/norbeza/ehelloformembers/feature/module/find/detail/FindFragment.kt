@@ -360,7 +360,7 @@ class FindFragment : BaseNetPresenterFragment<FindContract.View<FindContract.Pre
     /**
      * 同意协议弹窗样式
      */
-    fun showDialog(gname: String?, gnum: Int, zname: String?, znum: Int, amount: String, contractId: String,memberId: Int) {
+    fun showDialog(purchasedName: String?, purchasedCount: Int, giftName: String?, giftCount: Int, amount: String, contractId: String,memberId: Int) {
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.dialog_find, null)
         val tv_str = view.findViewById<TextView>(R.id.tv_str)
@@ -370,10 +370,10 @@ class FindFragment : BaseNetPresenterFragment<FindContract.View<FindContract.Pre
         val tv_gift = view.findViewById<TextView>(R.id.tv_gift)
         val tv_money = view.findViewById<TextView>(R.id.tv_money)
         val ll = view.findViewById<LinearLayout>(R.id.ll)
-        tv_shopping.setText(gname + " *" + gnum)
-        if (znum != 0) {
+        tv_shopping.setText(purchasedName + " *" + purchasedCount)
+        if (giftCount != 0) {
             ll.visibility = View.VISIBLE
-            tv_gift.setText(zname + " *" + znum)
+            tv_gift.setText(giftName + " *" + giftCount)
         } else {
             ll.visibility = View.GONE
         }
