@@ -32,9 +32,9 @@ public class MyPackageOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Stores the caller's lists directly, without copying them, and redraws every row.
      */
-    public void setData(List<String> s, List<String>  sy){
-        list = s;
-        listRight = sy;
+    public void setData(List<String> titles, List<String>  values){
+        list = titles;
+        listRight = values;
         notifyDataSetChanged();
     }
 
