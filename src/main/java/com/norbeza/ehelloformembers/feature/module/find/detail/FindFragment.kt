@@ -38,6 +38,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norbeza.ehelloformembers.MyApplication
 import com.norbeza.ehelloformembers.R
 import com.norbeza.ehelloformembers.base.basezhf.SPUtils
+import com.norbeza.ehelloformembers.constants.CommonConstants
 import com.norbeza.ehelloformembers.data.bean.localBean.ContractPushData
 import com.norbeza.ehelloformembers.data.bean.netBean.BannerBean
 import com.norbeza.ehelloformembers.data.bean.netBean.RecommendVideoBean
@@ -422,7 +423,7 @@ class FindFragment : BaseNetPresenterFragment<FindContract.View<FindContract.Pre
                         .setText(getString(R.string.find_Loading_yes)).build())
                 // 2920 is the code sent when the user agrees, with an empty reason. The refusal
                 // path sends 2921 with a JSON list of reasons.
-                findPresenterJava?.getContractUp(contractId, memberId, 2920,"") { requestInfo() }
+                findPresenterJava?.getContractUp(contractId, memberId, CommonConstants.ContractType.CONFIRMSTATUS_YES,"") { requestInfo() }
                 alertDialog?.dismiss()
                 alertDialog?.cancel()
             }
@@ -521,7 +522,7 @@ class FindFragment : BaseNetPresenterFragment<FindContract.View<FindContract.Pre
                     val json = gson.toJson(list)
                     // Spaces are stripped from the whole JSON string, including inside the reason
                     // texts typed by the user. For example, ["too far"] is sent as ["toofar"].
-                    findPresenterJava?.getContractUp(contractId, memberId, 2921,
+                    findPresenterJava?.getContractUp(contractId, memberId, CommonConstants.ContractType.CONFIRMSTATUS_NO,
                         json.replace(" ", "")) { requestInfo() }
                     alertDialogno?.dismiss()
                     alertDialogno?.cancel()
