@@ -203,7 +203,7 @@ class LiveBroadcastContainerPresenter extends LiveBroadcastContainerContract.Pre
             // the hide animator when true.
             if (show) {
                 if (null == mHideAnimator) {
-                    mHideAnimator = ValueAnimator.ofFloat(1, 0).setDuration(400);
+                    mHideAnimator = ValueAnimator.ofFloat(1, 0).setDuration(Constants.ANIMATION_DURATION);
                     mHideAnimator.addUpdateListener(animation -> {
                         screenView.setScaleX((float) animation.getAnimatedValue());
                         screenView.setScaleY((float) animation.getAnimatedValue());
@@ -212,7 +212,7 @@ class LiveBroadcastContainerPresenter extends LiveBroadcastContainerContract.Pre
                 mHideAnimator.start();
             } else {
                 if (null == mShowAnimator) {
-                    mShowAnimator = ValueAnimator.ofFloat(0, 1).setDuration(400);
+                    mShowAnimator = ValueAnimator.ofFloat(0, 1).setDuration(Constants.ANIMATION_DURATION);
                     mShowAnimator.addUpdateListener(animation -> {
                         screenView.setScaleX((float) animation.getAnimatedValue());
                         screenView.setScaleY((float) animation.getAnimatedValue());

@@ -3,6 +3,7 @@ package com.norbeza.ehelloformembers.feature.livebroadcast.top;
 import android.animation.ObjectAnimator;
 
 import com.mingyuechunqiu.agile.data.bean.BaseParamsInfo;
+import com.norbeza.ehelloformembers.feature.livebroadcast.data.Constants;
 
 /**
  * 直播间头部界面Presenter实现
@@ -69,7 +70,7 @@ class LiveBroadcastTopPresenter extends LiveBroadcastTopContract.Presenter<LiveB
                     // Built once, with the height as it was on the first hide; a view that changes
                     // height later still slides by that first height.
                     mHideAnimator = ObjectAnimator.ofFloat(containerView, "translationY", 0, -containerView.getHeight())
-                            .setDuration(400);
+                            .setDuration(Constants.ANIMATION_DURATION);
                 } else {
                     mHideAnimator.cancel();
                 }
@@ -79,7 +80,7 @@ class LiveBroadcastTopPresenter extends LiveBroadcastTopContract.Presenter<LiveB
                 // flag clearly false.
                 isTopInHidden = false;
                 if (mShowAnimator == null) {
-                    mShowAnimator = ObjectAnimator.ofFloat(containerView, "translationY", -containerView.getHeight(), 0).setDuration(400);
+                    mShowAnimator = ObjectAnimator.ofFloat(containerView, "translationY", -containerView.getHeight(), 0).setDuration(Constants.ANIMATION_DURATION);
                 } else {
                     mShowAnimator.cancel();
                 }
