@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.norbeza.ehelloformembers.constants.CommonConstants;
 import com.norbeza.ehelloformembers.MyApplication;
 import com.norbeza.ehelloformembers.data.bean.localBean.ContractPushData;
 import com.norbeza.ehelloformembers.data.bean.localBean.HomeworkPushData;
@@ -90,8 +91,8 @@ public class CustomJPushReceiver extends BroadcastReceiver {
             }
         } else {
             HomeworkPushData homeworkPushData = JsonHelperManagerFactory.getInstance().getJsonObject(extraData, HomeworkPushData.class);
-            if (homeworkPushData != null && (homeworkPushData.getType() == 0
-                    || homeworkPushData.getType() == 1)) {//没有消息类型的作业推送
+            if (homeworkPushData != null && (homeworkPushData.getType() == CommonConstants.PushTypeConstants.TYPE_PUSH_NEW_HOMEWORK
+                    || homeworkPushData.getType() == CommonConstants.PushTypeConstants.TYPE_PUSH_HOMEWORK_COMMENT)) {//没有消息类型的作业推送
                 boolean isLivePager = AppUtils.checkActivityIsForeground(context, LiveBroadcastContainerActivity.class.getCanonicalName());
                 if (!isLivePager) {
                     Intent openBrowserIntent = new Intent(context, MainActivity.class);
@@ -115,7 +116,7 @@ public class CustomJPushReceiver extends BroadcastReceiver {
         }
         LivePushData livePushData = JsonHelperManagerFactory.getInstance().getJsonObject(extraData, LivePushData.class);
         // Type 99 marks a live push; the analytics event is logged even when no screen is opened.
-        if (livePushData != null && livePushData.getType() == 99) {
+        if (livePushData != null && livePushData.getType() == CommonConstants.PushTypeConstants.TYPE_PUSH_LIVE) {
             MobclickAgent.onEvent(MyApplication.getAppContext(), "push_live_enter");
             boolean isLivePager = AppUtils.checkActivityIsForeground(context, LiveBroadcastContainerActivity.class.getCanonicalName());
             // MainActivity is started only when neither the live screen nor the main screen is in
