@@ -15,6 +15,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.norbeza.ehelloformembers.constants.CommonConstants;
 import com.norbeza.ehelloformembers.MyApplication;
 import com.norbeza.ehelloformembers.R;
 import com.norbeza.ehelloformembers.data.bean.localBean.ContractPushData;
@@ -179,9 +180,9 @@ public class MainActivity extends BaseNetPresenterActivity<MainContract.View<Mai
                 if (mHandler == null) {
                     mHandler = new MyHandler(this);
                 }
-                // Message 0 clears isClickAgain after 1000 ms, so a second press within one second
+                // MSG_EXIT clears isClickAgain after 1000 ms, so a second press within one second
                 // exits.
-                mHandler.sendEmptyMessageDelayed(0, 1000);
+                mHandler.sendEmptyMessageDelayed(CommonConstants.MSG_EXIT, 1000);
             } else {
                 ExitApplicationManager.exit();
             }
@@ -510,7 +511,7 @@ public class MainActivity extends BaseNetPresenterActivity<MainContract.View<Mai
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 0 && mRef.get() != null) {
+            if (msg.what == CommonConstants.MSG_EXIT && mRef.get() != null) {
                 mRef.get().isClickAgain = false;
             }
         }
