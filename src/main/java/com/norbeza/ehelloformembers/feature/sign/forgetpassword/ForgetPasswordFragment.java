@@ -18,6 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.norbeza.ehelloformembers.constants.CommonConstants;
 import com.norbeza.ehelloformembers.R;
 import com.norbeza.ehelloformembers.data.database.UserManager;
 import com.norbeza.ehelloformembers.feature.sign.main.SignUtils;
@@ -226,7 +227,7 @@ public class ForgetPasswordFragment extends
                             }
                         };
                     }
-                    mPresenter.setCountDown(60, mCountDownListener);
+                    mPresenter.setCountDown(CommonConstants.COUNT_DOWN_SIGN_COUNT, mCountDownListener);
                     mPresenter.setRequestCaptchaParams(etUsername);
                 }
                 break;

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentActivity;
 
+import com.norbeza.ehelloformembers.constants.CommonConstants;
 import com.norbeza.ehelloformembers.R;
 import com.norbeza.ehelloformembers.data.bean.localBean.UpdateUserInfoEvent;
 import com.norbeza.ehelloformembers.data.database.UserManager;
@@ -147,7 +148,7 @@ public class RegisterFragment extends BaseNetPresenterFragment<RegisterContract.
                     showToast(R.string.warn_complete_account);
                     break;
                 }
-                mPresenter.setCountDown(60, new ICountDownListener() {
+                mPresenter.setCountDown(CommonConstants.COUNT_DOWN_SIGN_COUNT, new ICountDownListener() {
                     @Override
                     public void onCountDown(int currentCount) {
                         FragmentActivity activity = getActivity();
