@@ -117,7 +117,7 @@ public class HomeworkCustomVideoActivity extends BaseActivity implements EasyPer
         String filePath = null;
         // Defaults to 20 when no request option is passed; an option's own max duration replaces
         // it.
-        int maxDuration = 20;
+        int maxDuration = HomeworkVideoFragment.MAX_RECORD_VIDEO_DURATION;
         if (getIntent() != null) {
             option = getIntent().getParcelableExtra("EXTRA_record_video_request_option");
         }
