@@ -18,6 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.norbeza.ehelloformembers.constants.CommonConstants;
 import com.norbeza.ehelloformembers.MyApplication;
 import com.norbeza.ehelloformembers.R;
 import com.norbeza.ehelloformembers.data.bean.netBean.ClassOrderBean;
@@ -136,7 +137,7 @@ public class InClassFragment extends BaseNetPresenterFragment<InClassContract.Vi
                 return;
             }
             // A classTool of -1 is treated as unusable, the same as a missing room id.
-            if (TextUtils.isEmpty(mBean.getRoomid()) || mBean.getClassTool() == -1) {
+            if (TextUtils.isEmpty(mBean.getRoomid()) || mBean.getClassTool() == CommonConstants.LiveToolConstants.LIVE_TOOL_INVALID) {
                 ToastUtils.showToast(R.string.error_live_broadcast_room);
                 return;
             }
