@@ -60,7 +60,7 @@ public class ScheduleJumpActivity extends BaseAcitvity implements FinishSchedule
 
     @Override
     protected void initData() {
-        presenter = (BasePresenter) getPresenter();
+        presenter = getPresenter();
         if (presenter != null) {
             ((FinishScheduleContract.IPresenter) presenter).getFinishSchedule(new HashMap<>());
         }

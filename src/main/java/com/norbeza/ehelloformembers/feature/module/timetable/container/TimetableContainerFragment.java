@@ -176,7 +176,7 @@ public class TimetableContainerFragment extends
         setLightStatusBar();
         View view = inflater.inflate(R.layout.fragment_timetable_container, container, false);
         tbBar = (Toolbar) view.findViewById(R.id.tb_timetable_container_bar);
-        v_view = (View) view.findViewById(R.id.v_timetable_container_top_divider);
+        v_view = view.findViewById(R.id.v_timetable_container_top_divider);
         iv_switch = (ImageView) view.findViewById(R.id.iv_timetable_switch);
         iv_action_join =(ImageView) view.findViewById(R.id.iv_action_join);
         RelativeLayout rl_transparent = (RelativeLayout) view.findViewById(R.id.rl_transparent);

@@ -257,7 +257,7 @@ public class MyPackageOrderActivity extends BaseToolbarPresenterActivity<MyPacka
             tv_package_order_discount.setText("-" + "¥" + couponEb.getValue());
             tv_coupon.setText("优惠" + "¥" + couponEb.getValue());
             Float discountPrice = Float.valueOf(packageData.getDiscount());
-            Float couponAmount = Float.valueOf((float) couponEb.getValue());
+            Float couponAmount = Float.valueOf(couponEb.getValue());
             String resultAmount = MyPackageOrderActivity.this.onCalculationPrice(discountPrice, couponAmount);
 
             // A null result means the coupon covers the whole price, so paid_in_err is shown. The
@@ -508,7 +508,7 @@ public class MyPackageOrderActivity extends BaseToolbarPresenterActivity<MyPacka
                     tv_package_order_discount.setText("-" + "¥" + myCoupon.getValue());
                     tv_coupon.setText("优惠" + "¥" + myCoupon.getValue());
                     Float discountPrice = Float.valueOf(packageData.getDiscount());
-                    Float couponAmount = Float.valueOf((float) myCoupon.getValue());
+                    Float couponAmount = Float.valueOf(myCoupon.getValue());
                     String resultAmount = MyPackageOrderActivity.this.onCalculationPrice(discountPrice, couponAmount);
 
                     if (resultAmount == null) {
