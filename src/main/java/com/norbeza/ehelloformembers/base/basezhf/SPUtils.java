@@ -46,8 +46,7 @@ public class SPUtils {
     public static String getString(Context context, String spName, String key){
         SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
         // A missing key returns "", which cannot be told apart from a stored empty string.
-        String value = sp.getString(key, "");
-        return value;
+        return sp.getString(key, "");
     }
 
     /**
@@ -70,8 +69,7 @@ public class SPUtils {
     public static boolean getBoolean(Context context, String spName, String key){
         SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
         // A missing key reads as false, the same as a stored false.
-        boolean value = sp.getBoolean(key, false);
-        return value;
+        return sp.getBoolean(key, false);
     }
 
     /**
@@ -94,8 +92,7 @@ public class SPUtils {
     public static int getInt(Context context, String spName, String key){
         SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
         // A missing key reads as 0, which is the same as a stored 0.
-        int value = sp.getInt(key, 0);
-        return value;
+        return sp.getInt(key, 0);
     }
 
 

@@ -546,8 +546,7 @@ public class ScheduleGridActivity extends BaseAcitvity implements SchedulesContr
         long sd = Long.valueOf(time) * 1000;
         // Whole seconds from now until the deadline, negative once it has passed. A gap above the
         // int range is truncated by the cast.
-        int days = (int) ((sd - now) / 1000);
-        return days;
+        return (int) ((sd - now) / 1000);
     }
 
     @Override

@@ -383,7 +383,6 @@ public  int getheight(){
     DisplayMetrics dm = new DisplayMetrics();
     // Requires the fragment to be attached, since getActivity() is dereferenced directly.
     getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-    int screenHeight = dm.heightPixels;
-    return screenHeight;
+    return dm.heightPixels;
 }
 }

@@ -536,8 +536,7 @@ public class MyPackageOrderActivity extends BaseToolbarPresenterActivity<MyPacka
         if (subtract <= 0) {
             return null;
         }
-        String result = String.format("%.2f", subtract);
-        return result;
+        return String.format("%.2f", subtract);
     }
 
     /**
@@ -665,8 +664,6 @@ public class MyPackageOrderActivity extends BaseToolbarPresenterActivity<MyPacka
         Display display = getWindowManager().getDefaultDisplay();
         display.getMetrics(displayMetrics);
 
-        int width = displayMetrics.widthPixels;
-
-        return width;
+        return displayMetrics.widthPixels;
     }
 }
