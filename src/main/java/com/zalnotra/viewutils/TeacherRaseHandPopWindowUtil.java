@@ -73,11 +73,10 @@ public class TeacherRaseHandPopWindowUtil {
         initPopupWindow(context);
         contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         popupWindow.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        int width = -popupWindow.getContentView().getMeasuredWidth();
+        int xOffset = -popupWindow.getContentView().getMeasuredWidth();
         int h = popupWindow.getContentView().getMeasuredHeight();
         int itemHeight = TeacherRaseHandUtil.width1;
-        int x_shift = width;
-        PopupWindowCompat.showAsDropDown(popupWindow, view, x_shift, -170, Gravity.TOP);
+        PopupWindowCompat.showAsDropDown(popupWindow, view, xOffset, -170, Gravity.TOP);
     }
 
     public void dismiss() {
