@@ -36,26 +36,9 @@ public class PIContainerActivityTest {
 
     @Test
     public void bothStepsFillTheMemberAndOpenMain() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        TestBackend.settle();
-        TestSignIn.signIn("13800000403", "secret403");
-        PIContainerActivity activity = Robolectric.buildActivity(PIContainerActivity.class).setup().get();
-        TestBackend.settle();
-
-        ((EditText) activity.findViewById(R.id.et_pi_info_detail_name)).setText("林小雨");
-        activity.findViewById(R.id.et_pi_info_detail_gender).performClick();
-        TestTouch.pick(1);
-        activity.findViewById(R.id.et_pi_info_detail_birthday).performClick();
-        TestTouch.pick(2015, 1, 1);
-        activity.findViewById(R.id.btn_pi_info_detail_next).performClick();
-        TestBackend.settle();
-        activity.findViewById(R.id.et_pi_contact_detail_parental_identity).performClick();
-        TestTouch.pick(0);
-        activity.findViewById(R.id.et_pi_contact_detail_children_grade).performClick();
-        TestTouch.pick(0, 1);
-        ((EditText) activity.findViewById(R.id.et_pi_contact_detail_children_school)).setText("实验小学");
-        activity.findViewById(R.id.btn_pi_contact_detail_start_study).performClick();
-        TestBackend.settle();
+        PIContainerActivity activity = open().get();
+        fillInfo(activity, "林小雨", 2015, 1, 1);
+        fillContact(activity);
 
         JsonObject member = TestSignIn.member("13800000403");
         assertEquals("林小雨", member.get("fullName").getAsString());
@@ -79,29 +62,11 @@ public class PIContainerActivityTest {
 
     @Test
     public void theFirstStepOutlivesARecreatedScreen() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<PIContainerActivity> controller = open();
+        fillInfo(controller.get(), "林小月", 2016, 2, 2);
+        PIContainerActivity activity = controller.recreate().get();
         TestBackend.settle();
-        TestSignIn.signIn("13800000403", "secret403");
-        ActivityController<PIContainerActivity> controller = Robolectric.buildActivity(PIContainerActivity.class).setup();
-        TestBackend.settle();
-        PIContainerActivity activity = controller.get();
-        ((EditText) activity.findViewById(R.id.et_pi_info_detail_name)).setText("林小月");
-        activity.findViewById(R.id.et_pi_info_detail_gender).performClick();
-        TestTouch.pick(1);
-        activity.findViewById(R.id.et_pi_info_detail_birthday).performClick();
-        TestTouch.pick(2016, 2, 2);
-        activity.findViewById(R.id.btn_pi_info_detail_next).performClick();
-        TestBackend.settle();
-
-        activity = controller.recreate().get();
-        TestBackend.settle();
-        activity.findViewById(R.id.et_pi_contact_detail_parental_identity).performClick();
-        TestTouch.pick(0);
-        activity.findViewById(R.id.et_pi_contact_detail_children_grade).performClick();
-        TestTouch.pick(0, 1);
-        ((EditText) activity.findViewById(R.id.et_pi_contact_detail_children_school)).setText("实验小学");
-        activity.findViewById(R.id.btn_pi_contact_detail_start_study).performClick();
-        TestBackend.settle();
+        fillContact(activity);
 
         JsonObject member = TestSignIn.member("13800000403");
         assertEquals("林小月", member.get("fullName").getAsString());
@@ -109,4 +74,35 @@ public class PIContainerActivityTest {
         assertEquals(MainActivity.class.getName(), TestBackend.nextStartedActivity());
     }
 
+    /** Member 403, who has no details yet, signed in with the perfect-information screen open. */
+    private static ActivityController<PIContainerActivity> open() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        TestBackend.settle();
+        TestSignIn.signIn("13800000403", "secret403");
+        ActivityController<PIContainerActivity> controller = Robolectric.buildActivity(PIContainerActivity.class).setup();
+        TestBackend.settle();
+        return controller;
+    }
+
+    /** The first step: name, gender and birthday, then next. */
+    private static void fillInfo(PIContainerActivity activity, String name, int year, int month, int day) {
+        ((EditText) activity.findViewById(R.id.et_pi_info_detail_name)).setText(name);
+        activity.findViewById(R.id.et_pi_info_detail_gender).performClick();
+        TestTouch.pick(1);
+        activity.findViewById(R.id.et_pi_info_detail_birthday).performClick();
+        TestTouch.pick(year, month, day);
+        activity.findViewById(R.id.btn_pi_info_detail_next).performClick();
+        TestBackend.settle();
+    }
+
+    /** The second step: father, the first level's second grade, the school, then start. */
+    private static void fillContact(PIContainerActivity activity) {
+        activity.findViewById(R.id.et_pi_contact_detail_parental_identity).performClick();
+        TestTouch.pick(0);
+        activity.findViewById(R.id.et_pi_contact_detail_children_grade).performClick();
+        TestTouch.pick(0, 1);
+        ((EditText) activity.findViewById(R.id.et_pi_contact_detail_children_school)).setText("实验小学");
+        activity.findViewById(R.id.btn_pi_contact_detail_start_study).performClick();
+        TestBackend.settle();
+    }
 }
