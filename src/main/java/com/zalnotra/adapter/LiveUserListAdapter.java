@@ -45,6 +45,11 @@ public class LiveUserListAdapter extends BaseRecyclerViewAdapter<RoomUser> {
         return rows;
     }
 
+    /** The user of a user row. */
+    public RoomUser getUser(int position) {
+        return (RoomUser) rows().get(position);
+    }
+
     @Override
     public int getItemCount() {
         return rows().size();

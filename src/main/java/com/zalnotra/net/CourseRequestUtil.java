@@ -188,7 +188,10 @@ public class CourseRequestUtil {
         HttpHelp.getInstance().post(result, params, new ResponseCallBack() {
             @Override
             public void success(int i, JSONObject jsonObject) {
-                // Runs on any HTTP success without checking the response code.
+                // Only code 0 means the server renamed the file.
+                if (jsonObject.optInt("code") != 0) {
+                    return;
+                }
                 for (ShareDoc shareDoc : WhiteBoradConfig.getsInstance().getDocList()) {
                     if (shareDoc.getFileid() == fileid) {
                         shareDoc.setFilename(filename);

@@ -27,7 +27,6 @@ import com.zalnotra.ui.view.LiveUserMoreLayoutView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.talkcloud.room.TKRoomManager;
 
 /**
  * A single shared instance, created lazily through double-checked locking on the volatile field.
@@ -86,7 +85,7 @@ public class LiveUserListDialog extends DialogFragment implements OnLoadMoreList
                     }else{
                         moreLayoutView.setVisibility(View.VISIBLE);
                     }
-                    moreLayoutView.setUser(TKRoomManager.getInstance().getMySelf());
+                    moreLayoutView.setUser(userListAdapter.getUser(position));
                 }
             }
         });

@@ -100,14 +100,15 @@ public class CourseDialogTest {
         assertTrue(roomFileIds("11002").contains("601"));
         assertTrue(CourseDialog.getInstance().isAdded());
 
-        // Rename the room's own file.
-        panel = CourseDialog.getInstance().getView();
-        row(panel, 1).findViewById(R.id.tk_iv_course_more).performClick();
-        View window = CourseDialog.getInstance().getDialog().getWindow().getDecorView();
-        window.findViewById(R.id.tk_tv_course_rename).performClick();
-        ((EditText) window.findViewById(R.id.tv_et_rename)).setText("课堂笔记（修订）");
-        window.findViewById(R.id.tk_tv_course_rename_commit).performClick();
+        // Rename the room's own file: refused while the server has lost it, done once it has it again.
+        JsonObject own = roomFile("11002", 312);
+        own.addProperty("fileid", 9312);
+        rename("课堂笔记（旧）");
+        own.addProperty("fileid", 312);
+        room.mRootHolder.cb_file_person_media_list.performClick();
         TestBackend.settle();
+        assertEquals("课堂笔记.pdf", rowText(CourseDialog.getInstance().getView(), 1));
+        rename("课堂笔记（修订）");
         assertEquals("课堂笔记（修订）.pdf", roomFile("11002", 312).get("filename").getAsString());
 
         // Unbind the library file the room had.
@@ -137,11 +138,18 @@ public class CourseDialogTest {
         assertEquals("老师", ((TextView) row(list, 0).findViewById(R.id.tv_user_type)).getText().toString());
         assertEquals("李老师", ((TextView) row(list, 1).findViewById(R.id.tv_student_name)).getText().toString());
         assertEquals("学生", ((TextView) row(list, 2).findViewById(R.id.tv_user_type)).getText().toString());
-        row(list, 3).findViewById(R.id.iv_student_more).performClick();
-        LiveUserMoreLayoutView more = find(LiveUserListDialog.getInstance().getDialog().getWindow().getDecorView(),
-                LiveUserMoreLayoutView.class);
-        assertEquals(View.VISIBLE, more.getVisibility());
-        assertEquals("小明", ((TextView) more.findViewById(R.id.tk_tv_user_more_name)).getText().toString());
+        // Each student's more button shows that student.
+        for (String student : new String[]{"小明", "小红"}) {
+            View row = find(list, TextView.class, student);
+            while (row.findViewById(R.id.iv_student_more) == null) {
+                row = (View) row.getParent();
+            }
+            row.findViewById(R.id.iv_student_more).performClick();
+            LiveUserMoreLayoutView more = find(LiveUserListDialog.getInstance().getDialog().getWindow().getDecorView(),
+                    LiveUserMoreLayoutView.class);
+            assertEquals(View.VISIBLE, more.getVisibility());
+            assertEquals(student, ((TextView) more.findViewById(R.id.tk_tv_user_more_name)).getText().toString());
+        }
         LiveUserListDialog.getInstance().dismiss();
 
         // Speed mode chosen in the pop-up takes the other student off video (publish state 3 to 1).
@@ -157,6 +165,16 @@ public class CourseDialogTest {
         room.mRootHolder.img_back.performClick();
         TestBackend.settle();
         TKRoomManager.teacher().leaveUser("t42").leaveUser("s43");
+    }
+
+    /** Renames the second row of the open course-file panel. */
+    private static void rename(String name) {
+        row(CourseDialog.getInstance().getView(), 1).findViewById(R.id.tk_iv_course_more).performClick();
+        View window = CourseDialog.getInstance().getDialog().getWindow().getDecorView();
+        window.findViewById(R.id.tk_tv_course_rename).performClick();
+        ((EditText) window.findViewById(R.id.tv_et_rename)).setText(name);
+        window.findViewById(R.id.tk_tv_course_rename_commit).performClick();
+        TestBackend.settle();
     }
 
     private static View row(View parent, int position) {

@@ -1,5 +1,7 @@
 package com.norbeza.ehelloformembers.data.bean.netBean;
 
+import java.util.List;
+
 /**
  * Full class detail; several fields can arrive empty, as the sample's classtool, roomid and
  * endtime show.
@@ -53,9 +55,9 @@ public class CourseInfoBean {
     private TeacherBean teacher;
     private BookBean book;
     /**
-     * The sample shows tostudenteval as a JSON array, while this field holds a single object.
+     * A JSON array, as the sample shows.
      */
-    private ToStudentEval tostudenteval;
+    private List<ToStudentEval> tostudenteval;
     /**
      * Nested object with folist and recordlist lists.
      */
@@ -174,11 +176,11 @@ public class CourseInfoBean {
         this.book = book;
     }
 
-    public ToStudentEval getTostudenteval() {
+    public List<ToStudentEval> getTostudenteval() {
         return tostudenteval;
     }
 
-    public void setTostudenteval(ToStudentEval tostudenteval) {
+    public void setTostudenteval(List<ToStudentEval> tostudenteval) {
         this.tostudenteval = tostudenteval;
     }
 

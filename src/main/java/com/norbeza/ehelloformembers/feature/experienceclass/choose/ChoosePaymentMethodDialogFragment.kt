@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norbeza.ehelloformembers.R
 import com.norbeza.ehelloformembers.data.bean.netBean.TrialLessonBean
 import com.norbeza.ehelloformembers.data.bean.netData.PaymentDataNetData
+import com.mingyuechunqiu.agile.feature.json.JsonHelperManagerFactory
 import com.mingyuechunqiu.agile.feature.loading.data.LoadingDialogFragmentOption
 import com.mingyuechunqiu.agile.feature.loading.provider.LoadingDfgProviderable
 import com.mingyuechunqiu.agile.ui.diaglogfragment.BaseDialogFragment
@@ -35,16 +36,18 @@ class ChoosePaymentMethodDialogFragment :
         const val REQUEST_PAYMENT_DATA = "BUNDLE_request_payment_data"
 
         /**
-         * Arguments go into fields, not a Bundle, so they are lost if the fragment is recreated by
-         * the system.
+         * Arguments go into the fragment's arguments Bundle, so a dialog the system recreates still
+         * has them.
          */
         fun newInstance(
             advertisementBean: TrialLessonBean?,
             orderId: String,
         ): ChoosePaymentMethodDialogFragment {
             return ChoosePaymentMethodDialogFragment().apply {
-                this.mAdvertisementBean = advertisementBean
-                this.mOrderId = orderId
+                arguments = Bundle().apply {
+                    putString("BUNDLE_trial_lesson", JsonHelperManagerFactory.getInstance().getJsonString(advertisementBean))
+                    putString("BUNDLE_order_id", orderId)
+                }
             }
         }
     }
@@ -115,6 +118,9 @@ class ChoosePaymentMethodDialogFragment :
         val tvAmount = view.findViewById<AppCompatTextView>(R.id.tv_choose_payment_method_amount)
         rvMethods = view.findViewById(R.id.rv_choose_payment_method_list)
         val tvConfirm = view.findViewById<AppCompatTextView>(R.id.tv_choose_payment_method_confirm)
+        mAdvertisementBean = JsonHelperManagerFactory.getInstance()
+            .getJsonObject(arguments?.getString("BUNDLE_trial_lesson"), TrialLessonBean::class.java)
+        mOrderId = arguments?.getString("BUNDLE_order_id")
         // The list is set up before the confirm listener, so getPaymentMethod has an adapter by
         // the time a tap can happen.
         mPresenter.initPaymentMethodList(rvMethods)

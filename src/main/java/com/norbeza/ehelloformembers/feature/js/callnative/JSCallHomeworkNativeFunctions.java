@@ -3,7 +3,9 @@ package com.norbeza.ehelloformembers.feature.js.callnative;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
+import com.norbeza.ehelloformembers.MyApplication;
 import com.norbeza.ehelloformembers.data.database.UserManager;
+import com.mingyuechunqiu.agile.io.FilePathUtils;
 import com.mingyuechunqiu.agile.util.NetworkUtils;
 import com.mingyuechunqiu.agile.util.ToastUtils;
 
@@ -56,7 +58,11 @@ public class JSCallHomeworkNativeFunctions {
     public void deletRecoder(String recordPath) {
         if (TextUtils.isEmpty(recordPath))
             return;
-        new File(recordPath).delete();
+        File file = new File(recordPath);
+        // Only a recording in the folder the audio recorder writes to is deleted.
+        if (file.getAbsolutePath().equals(FilePathUtils.getCacheFilePath(MyApplication.getAppContext(), file.getName(), "Audios", "Homework"))) {
+            file.delete();
+        }
     }
 
     @JavascriptInterface

@@ -77,6 +77,17 @@ public class ExperienceClassTest {
     }
 
     @Test
+    public void thePaymentMethodsOfARecreatedScreenStillPayTheOrder() {
+        buy(openAdvert());
+        mMain = mScreen.recreate().get();
+        TestBackend.settle();
+        View methods = MineTab.fragment(mMain, ChoosePaymentMethodDialogFragment.class).getView();
+        MineTab.click(methods, "确认支付¥9.90");
+        await(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, lastStatement().get("method").getAsInt());
+    }
+
+    @Test
     public void expiredProductShowsItsDialogAndTheAdvertIsRequestedAgain() {
         TrialLessonBean stale = new Gson().fromJson("{\"title\":\"寒假体验课\",\"product\":{\"id\":1612,"
                 + "\"originalPrice\":\"99.00\",\"actualPrice\":\"19.90\"}}", TrialLessonBean.class);

@@ -138,9 +138,7 @@ class FindDao(
                     }
 
                     override fun onError(e: Throwable) {
-                        // Network and parse errors are only printed, so the listener gets no
-                        // failure callback for schedule requests.
-                        e.printStackTrace()
+                        mCallback?.onNetworkResponseFailed(e, R.string.error_get_schedule_info)
                     }
 
                     override fun onComplete() {}

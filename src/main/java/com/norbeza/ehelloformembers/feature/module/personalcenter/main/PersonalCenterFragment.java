@@ -218,9 +218,6 @@ public class PersonalCenterFragment extends BaseNetPresenterFragment<PersonalCen
 
     @Override
     protected View initView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Registering here delivers pending sticky login, nickname-toast and sign-out events right
-        // away.
-        EventBus.getDefault().register(this);
         setLightStatusBar();
         View view = inflater.inflate(R.layout.fragment_personal_center, container, false);
         ivHeadPortrait = view.findViewById(R.id.iv_personal_center_image);
@@ -279,6 +276,9 @@ public class PersonalCenterFragment extends BaseNetPresenterFragment<PersonalCen
         setMemberCourseInfo(getString(R.string.hold_on), getString(R.string.hold_on));
         observeAdvertisement();
         onUserImage();
+        // Registering once the views exist delivers pending sticky login, nickname-toast and
+        // sign-out events right away.
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -530,8 +530,7 @@ public class PersonalCenterFragment extends BaseNetPresenterFragment<PersonalCen
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void getSignOut(SignOutBean bean) {
-       // Runs when the event is delivered, even right at registration in initView; it needs
-       // tvfaceis to be set, so registration must stay ahead of nothing that would leave it null.
+       // Runs when the event is delivered, even right at registration at the end of initView.
        tvfaceis.setVisibility(View.GONE);
        isGone=false;
     }

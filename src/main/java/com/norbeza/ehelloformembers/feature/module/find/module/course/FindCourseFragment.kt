@@ -258,17 +258,15 @@ class FindCourseFragment : BaseToolbarPresenterFragment<FindCourseContract.View<
     }
 
     override fun releaseOnDestroy() {
-
+        // The collections live as long as the fragment, so a recreated view shows them again.
+        mVideoCollection = null
+        mWebCollection = null
     }
 
     override fun releaseOnDestroyView() {
         EventBus.getDefault().unregister(this)
         releaseDelayDisposable()
         releaseAuthorityDialog()
-        // The collections are cleared with the view, so a recreated view shows no cover,
-        // introduction or course list.
-        mVideoCollection = null
-        mWebCollection = null
     }
 
     private fun releaseAuthorityDialog() {

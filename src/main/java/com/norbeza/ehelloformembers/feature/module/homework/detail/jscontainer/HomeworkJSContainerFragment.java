@@ -3,6 +3,7 @@ package com.norbeza.ehelloformembers.feature.module.homework.detail.jscontainer;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -714,8 +715,8 @@ public class HomeworkJSContainerFragment extends BaseToolbarPresenterFragment<Ho
         }
         MobclickAgent.onEvent(getContext(), "choose_homework_picture");
         CompressConfig config = new CompressConfig.Builder().create();
-        mTakePhoto.onEnableCompress(config, true);
-        mTakePhoto.onPickFromGallery();
+        getTakePhoto().onEnableCompress(config, true);
+        getTakePhoto().onPickFromGallery();
     }
 
     /**
@@ -727,8 +728,8 @@ public class HomeworkJSContainerFragment extends BaseToolbarPresenterFragment<Ho
         }
         MobclickAgent.onEvent(getContext(), "capture_homework_picture");
         CompressConfig config = new CompressConfig.Builder().create();
-        mTakePhoto.onEnableCompress(config, true);
-        mTakePhoto.onPickFromCaptureWithCrop(
+        getTakePhoto().onEnableCompress(config, true);
+        getTakePhoto().onPickFromCaptureWithCrop(
                 PictureFilePathUtils.getPictureFilePath(getContext(), mPhotoFileName),
                 getCropOptions(1, 1, true));
     }
@@ -879,6 +880,12 @@ public class HomeworkJSContainerFragment extends BaseToolbarPresenterFragment<Ho
                 WebView.HitTestResult hitTestResult = view.getHitTestResult();
                 LogManagerProvider.d("shouldOverrideUrlLoading", url);
                 if (!TextUtils.isEmpty(url) && hitTestResult != null) {
+                    // A link to another site opens in the browser, out of reach of the Native bridge.
+                    Uri homework = Uri.parse(getArguments() == null ? "" : getArguments().getString("BUNDLE_web_url", ""));
+                    if (!TextUtils.equals(Uri.parse(url).getHost(), homework.getHost())) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        return true;
+                    }
                     view.loadUrl(url);
                     return true;
                 }

@@ -77,14 +77,12 @@ public class HomeworkCustomVideoActivity extends BaseActivity implements EasyPer
     protected void initView(Bundle savedInstanceState) {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.layout_frame_layout);
-        // Without permissions the activity finishes at once. It does not wait for
-        // onPermissionsGranted.
-        if (!checkHasPermissions()) {
-            finish();
-            return;
-        }
         if (mFgManager == null) {
             mFgManager = getSupportFragmentManager();
+        }
+        // Without permissions the recorder waits for onPermissionsGranted to add it.
+        if (!checkHasPermissions()) {
+            return;
         }
         // After recreation the fragment manager has restored the fragment, so it is looked up by
         // tag instead of being added twice.
@@ -98,7 +96,7 @@ public class HomeworkCustomVideoActivity extends BaseActivity implements EasyPer
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -69,9 +69,9 @@ interface HomeworkVideoContract {
         abstract boolean stopRecordVideo();
 
         /**
-         * When saveRecordResult is false, the recording is stopped without keeping its result.
+         * When cancelRecord is true, the recording is stopped without keeping its result.
          */
-        abstract void releaseToStopRecordVideo(boolean saveRecordResult);
+        abstract void releaseToStopRecordVideo(boolean cancelRecord);
 
         abstract void playVideo();
 

@@ -48,8 +48,9 @@ class StatementTypeAdapter(layoutRes: Int, data: MutableList<StatementTypeAdapte
         // Tapping the already selected item fires no callback and changes no views.
         if (position == mSelectedIndex) return
         // Views are updated in place without rebinding; getViewByPosition gives null for rows not
-        // on screen, so those rows keep their old look until rebound. The item's selected field is
-        // not changed here.
+        // on screen, so those rows take the new look from the items' selected fields when rebound.
+        data[mSelectedIndex].selected = false
+        data[position].selected = true
         getViewByPosition(rvList, mSelectedIndex, R.id.tv_statement_type_item_name)?.isSelected = false
         getViewByPosition(rvList, position, R.id.tv_statement_type_item_name)?.isSelected = true
         getViewByPosition(rvList, mSelectedIndex, R.id.rl_statement_item_container)?.isSelected = false

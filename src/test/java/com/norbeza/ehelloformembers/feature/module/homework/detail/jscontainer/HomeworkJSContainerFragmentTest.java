@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaMetadataRetriever;
@@ -195,8 +196,15 @@ public class HomeworkJSContainerFragmentTest {
         ShadowActivity.IntentForResult start = shadowOf(mActivity).getNextStartedActivityForResult();
         assertEquals(HomeworkCustomVideoActivity.class.getName(), start.intent.getComponent().getClassName());
 
+        // Storage was taken back meanwhile: the recorder asks again and opens once it is granted.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<HomeworkCustomVideoActivity> camera =
                 Robolectric.buildActivity(HomeworkCustomVideoActivity.class, start.intent).setup();
+        assertFalse(camera.get().isFinishing());
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        camera.get().onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        TestBackend.settle();
         HomeworkVideoFragment page = (HomeworkVideoFragment) camera.get().getSupportFragmentManager().getFragments().get(0);
         SurfaceView screen = page.getView().findViewById(R.id.sv_homework_video_screen);
         for (SurfaceHolder.Callback callback : shadowOf(screen).getFakeSurfaceHolder().getCallbacks()) {
@@ -224,6 +232,21 @@ public class HomeworkJSContainerFragmentTest {
         TestBackend.settle();
         assertUploaded(null, 3, 3);
         assertFalse("the recording is removed once uploaded", new File(clip).exists());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowser() {
+        open(0);
+        shadowOf(mWeb).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE,
+                "https://www.example.org/reading"));
+        assertTrue(shadowOf(mWeb).getWebViewClient().shouldOverrideUrlLoading(mWeb, "https://www.example.org/reading"));
+        Intent browser = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.org/reading", browser.getDataString());
+        assertEquals("https://api.norbeza.com/static/homework.html", shadowOf(mWeb).getLastLoadedUrl());
+
+        assertTrue(shadowOf(mWeb).getWebViewClient().shouldOverrideUrlLoading(mWeb, "https://api.norbeza.com/static/homework.html?page=2"));
+        assertEquals("https://api.norbeza.com/static/homework.html?page=2", shadowOf(mWeb).getLastLoadedUrl());
     }
 
     @Test

@@ -63,6 +63,11 @@ public class MyWalletFragmentTest {
         assertEquals(3, adapter.getData().size());
         assertEquals("一对一数学 20 课时", adapter.getData().get(0).getName());
         assertEquals("3600.00", adapter.getData().get(0).getCount());
+        // Rebound rows keep the tab just chosen.
+        main.<RecyclerView>findViewById(R.id.rv_my_wallet_statement_type).getAdapter().notifyDataSetChanged();
+        TestBackend.settle();
+        assertEquals(false, MineTab.find(main.getWindow().getDecorView(), "双师课").isSelected());
+        assertEquals(true, MineTab.find(main.getWindow().getDecorView(), "一对一课程").isSelected());
     }
 
     /** A finger drag over the view by dy pixels (up when negative). */
