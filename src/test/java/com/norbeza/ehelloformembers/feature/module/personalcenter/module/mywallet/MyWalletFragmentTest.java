@@ -1,6 +1,8 @@
 package com.norbeza.ehelloformembers.feature.module.personalcenter.module.mywallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -66,8 +68,8 @@ public class MyWalletFragmentTest {
         // Rebound rows keep the tab just chosen.
         main.<RecyclerView>findViewById(R.id.rv_my_wallet_statement_type).getAdapter().notifyDataSetChanged();
         TestBackend.settle();
-        assertEquals(false, MineTab.find(main.getWindow().getDecorView(), "双师课").isSelected());
-        assertEquals(true, MineTab.find(main.getWindow().getDecorView(), "一对一课程").isSelected());
+        assertFalse(MineTab.find(main.getWindow().getDecorView(), "双师课").isSelected());
+        assertTrue(MineTab.find(main.getWindow().getDecorView(), "一对一课程").isSelected());
     }
 
     /** A finger drag over the view by dy pixels (up when negative). */
